@@ -1,0 +1,218 @@
+package com.pritelin.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.pritelin.http.BaseResponse;
+import com.pritelin.http.RequestListener;
+import com.pritelin.http.VolleyHttpClient;
+import com.pritelin.model.GoodInfo;
+import com.pritelin.model.Plist;
+import com.pritelin.shopeasy.Activity_ProductDetail;
+import com.pritelin.shopeasy.R;
+import com.pritelin.util.ToastUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class CollectionGoodAdapter extends BaseAppAdapter {
+    Context context;
+    String type;
+    List<GoodInfo> list;
+    ImageLoader imageLoader;
+    protected VolleyHttpClient mHttpClient;
+
+    public CollectionGoodAdapter(Context context, String type, List<GoodInfo> list, ImageLoader imageLoader) {
+        this.context = context;
+        this.type = type;
+        this.list = list;
+        this.imageLoader = imageLoader;
+        mHttpClient = new VolleyHttpClient(context);
+    }
+
+    @Override
+    public int getCount() {
+        return list.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return list.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        ViewHolder view;
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.listview_collection, null);
+            view = new ViewHolder();
+            view.icon_collection = (ImageView) convertView.findViewById(R.id.icon_collection);
+            view.title_collection = (TextView) convertView.findViewById(R.id.title_collection);
+            view.goodsstatus = (TextView) convertView.findViewById(R.id.tv_goodsstatus);
+            view.type_collection = (ImageView) convertView.findViewById(R.id.type_collection);
+            view.del = (TextView) convertView.findViewById(R.id.btn_qxcollection);
+            convertView.setTag(view);
+        } else {
+            view = (ViewHolder) convertView.getTag();
+        }
+        view.del.setVisibility(View.GONE);
+        if (type.equals("dian")) {
+            view.type_collection.setBackgroundResource(R.drawable.dianpu);
+        } else {
+            view.type_collection.setBackgroundResource(R.drawable.shangping);
+        }
+
+        if("00".equals(list.get(position).getGoodsstatus())){
+            view.goodsstatus.setVisibility(View.VISIBLE);
+        }else{
+            view.goodsstatus.setVisibility(View.INVISIBLE);
+        }
+
+        view.title_collection.setText(list.get(position).getGoodsname());
+        try {
+            if (list.get(position).getGoodsphoto() != null && !list.get(position).getGoodsphoto().equals("")) {
+                view.icon_collection.setVisibility(View.VISIBLE);
+                String url = list.get(position).getGoodsphoto().replace("\\", "/");
+                imageLoader.displayImage(url, view.icon_collection, options);
+            }
+        } catch (Exception e) {
+
+        }
+
+
+        final ViewHolder vc = view;
+        convertView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View arg0) {
+                try {
+                    curDel_btn.setVisibility(View.GONE);
+                    vc.del.setVisibility(View.GONE);
+                } catch (Exception e) {
+                }
+            }
+        });
+        view.del.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View arg0) {
+                if (curDel_btn != null) {
+                    curDel_btn.setVisibility(View.GONE);
+                }
+                index = position;
+                calcelCollect();
+            }
+        });
+
+        // Swipe left shows the delete button, swipe right hides it, a tap opens the goods
+        convertView.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                boolean resold = false;
+                ViewHolder holder = (ViewHolder) v.getTag();
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    x = event.getX();
+                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                    ux = event.getX();
+                    if (holder.del != null) {
+                        if ((x - ux) > 25) {
+                            holder.del.setVisibility(View.VISIBLE);
+                            curDel_btn = holder.del;
+                            resold = true;
+                        } else if ((x - ux) < -25) {
+                            curDel_btn = holder.del;
+                            curDel_btn.setVisibility(View.GONE);
+                            resold = true;
+                        } else if (x - ux <= 25 && x - ux >= -25) {
+                            if("00".equals(list.get(position).getGoodsstatus())){
+                                ToastUtils.show(context, "该商品已下架");
+                                resold = true;
+                            }else{
+                                Intent intent = new Intent(context, Activity_ProductDetail.class);
+                                intent.putExtra("goodscode", list.get(position).getGoodscode());
+                                context.startActivity(intent);
+                                resold = true;
+                            }
+
+                        }
+                    }
+                } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    ux = event.getX();
+                    if (holder.del != null) {
+                        if ((x - ux) > 25) {
+                            holder.del.setVisibility(View.VISIBLE);
+                            curDel_btn = holder.del;
+                            resold = true;
+                        } else if ((x - ux) < -25) {
+                            curDel_btn = holder.del;
+                            curDel_btn.setVisibility(View.GONE);
+                            resold = true;
+                        }
+                    }
+                } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
+
+                }
+                return resold;
+            }
+        });
+        return convertView;
+    }
+
+    int index;
+
+    public void calcelCollect() {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("phone", Plist.getInstance().getUserInfo().getPhone());
+        params.put("collectcode", list.get(index).getGoodscode());
+        params.put("collecttype", "02");
+        mHttpClient.post("http://203.0.113.1/PriteLinService/app/buyers/cancelCollect.do", params, R.string.loading, new RequestListener<BaseResponse>() {
+            @Override
+            public void onPreRequest() {
+
+            }
+
+            @Override
+            public void onRequestSuccess(BaseResponse data) {
+                ToastUtils.show(context, data.getInfo());
+                if (data.getCode().equals("200")) {
+                    list.remove(index);
+                    notifyDataSetChanged();
+                }
+            }
+
+            @Override
+            public void onRequestError(String msg, String json) {
+
+            }
+
+            @Override
+            public void onRequestFail(String msg, String json) {
+                ToastUtils.show(context, msg);
+            }
+        });
+    }
+
+    class ViewHolder {
+        ImageView icon_collection;
+        TextView title_collection;
+        TextView goodsstatus;
+        ImageView type_collection;
+        TextView del;
+    }
+
+    TextView curDel_btn;
+    private float xx;
+    private float ux;
+    float x;
+}

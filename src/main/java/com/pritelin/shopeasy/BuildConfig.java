@@ -1,0 +1,5 @@
+package com.pritelin.shopeasy;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = true;
+}
