@@ -162,7 +162,7 @@ public class CollectionAdapter extends BaseAppAdapter {
         params.put("phone", Plist.getInstance().getUserInfo().getPhone());
         params.put("collectcode", list.get(index).getShopcode());
         params.put("collecttype", "01");
-        mHttpClient.post("http://203.0.113.1/PriteLinService/app/buyers/cancelCollect.do", params, R.string.loading, new RequestListener<BaseResponse>() {
+        mHttpClient.post(Constant.API.URL_CANCELCOLLECT, params, R.string.loading, new RequestListener() {
             @Override
             public void onPreRequest() {
 

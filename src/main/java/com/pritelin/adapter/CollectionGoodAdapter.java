@@ -176,7 +176,7 @@ public class CollectionGoodAdapter extends BaseAppAdapter {
         params.put("phone", Plist.getInstance().getUserInfo().getPhone());
         params.put("collectcode", list.get(index).getGoodscode());
         params.put("collecttype", "02");
-        mHttpClient.post("http://203.0.113.1/PriteLinService/app/buyers/cancelCollect.do", params, R.string.loading, new RequestListener<BaseResponse>() {
+        mHttpClient.post(Constant.API.URL_CANCELCOLLECT, params, R.string.loading, new RequestListener() {
             @Override
             public void onPreRequest() {
 

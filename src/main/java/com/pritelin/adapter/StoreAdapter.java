@@ -178,7 +178,7 @@ public class StoreAdapter extends BaseAdapter {
 		params.put("userkind","01");
 		params.put("status","N");
 		params.put("shopcode",data.get(position).get("shopcode"));
-		client.post("http://203.0.113.10/PriteLinService/app/sellers/shop/updateShopInfo.do",
+		client.post(Constant.API.URL_UPDATA_STORE,
 				params, new AsyncHttpResponseHandler() {
 
 					@Override

@@ -135,7 +135,7 @@ public class UpdateEmpAdapter extends BaseAdapter {
 		params.put("shopcode", "");
 		params.put("empcode", eCode);
 		params.put("empphone", eNumber);
-		client.post("http://203.0.113.10/PriteLinService/app/sellers/shop/emp/updateEmpInfo.do", params,
+		client.post(Constant.API.URL_SELLERS_SHOP_EMP_UPDATEEMPINFO, params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,

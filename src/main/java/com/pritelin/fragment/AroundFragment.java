@@ -240,7 +240,7 @@ public class AroundFragment extends BaseFragment {
         // Coordinates are sent as decimal strings, e.g. 39.9 becomes "39.9".
         params.put("shop_gps_lat", String.valueOf(latitude));
         params.put("shop_gps_longi", String.valueOf(longitude));
-        mHttpClient.post("http://203.0.113.10/PriteLinService/app/buyers/queryAroundShopAndGoodsV2.do", params, R.string.loading, new RequestListener() {
+        mHttpClient.post(Constant.API.URL_QUERYAROUNDSHOP, params, R.string.loading, new RequestListener() {
             @Override
             public void onPreRequest() {
 

@@ -147,7 +147,7 @@ public class CollectionFragment extends BaseFragment {
         // This needs a logged-in user in Plist. The phone picks whose collection is returned.
         params.put("phone", Plist.getInstance().getUserInfo().getPhone());
         params.put("collecttype", collecttype);
-        mHttpClient.post("http://203.0.113.10/PriteLinService/app/buyers/queryCollect.do", params, R.string.loading, new RequestListener() {
+        mHttpClient.post(Constant.API.URL_QUERYCLOOECT, params, R.string.loading, new RequestListener() {
             @Override
             public void onPreRequest() {
 

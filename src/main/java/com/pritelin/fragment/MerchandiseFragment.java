@@ -312,7 +312,7 @@ public class MerchandiseFragment extends BaseFragment implements AdapterView.OnI
 		if(!"".equals(flag)){
 			params.put("flag", flag);
 		}
-		client.post("http://203.0.113.1/PriteLinService/app/sellers/shop/goods/queryInfo.do", params, new AsyncHttpResponseHandler() {
+		client.post(Constant.API.URL_GOODS_QUERYINFO, params, new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,byte[] responseBody) {
 						search_text_goods.setText("");
@@ -390,7 +390,7 @@ public class MerchandiseFragment extends BaseFragment implements AdapterView.OnI
 		params.put("shopcode", Constant.shopCode);
 		params.put("goodscode", goodscode);
 		params.put("goodsstatus", "00");
-		client.post("http://203.0.113.1/PriteLinService/app/sellers/shop/goods/updateGoodsInfo.do", params, new AsyncHttpResponseHandler() {
+		client.post(Constant.API.URL_UPDATEGOODSINFO, params, new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,byte[] responseBody) {
 						if(statusCode == 200){

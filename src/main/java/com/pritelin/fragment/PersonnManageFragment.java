@@ -152,7 +152,7 @@ public class PersonnManageFragment extends BaseFragment implements AdapterView.O
 	 * 查询员工信息接口
 	 */
 	public void selectEmployeesByAsyncHttpClientPost(String MobileNumber){
-		String url = "http://203.0.113.1/PriteLinService/app/sellers/shop/emp/queryInfo.do";
+		String url = Constant.API.URL_SELLERS_SHOP_EMP_QUERYINFO;
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setTimeout(20000);
 		RequestParams params = new RequestParams();
@@ -204,7 +204,7 @@ public class PersonnManageFragment extends BaseFragment implements AdapterView.O
 	 * 员工信息修改接口
 	 */
 	public void deleteEmployeesByAsyncHttpClientPost(final String EmpCode,String EmpPhone){
-		String url = "http://203.0.113.1/PriteLinService/app/sellers/shop/emp/updateEmpInfo.do";
+		String url = Constant.API.URL_SELLERS_SHOP_EMP_UPDATEEMPINFO;
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setTimeout(20000);
 		RequestParams params = new RequestParams();

@@ -336,7 +336,7 @@ public class RepositionFragment extends BaseFragment implements OnGetRoutePlanRe
 				params.put("shop_gps_lat", String.valueOf(latitude));
 				params.put("shop_gps_longi", String.valueOf(longitude));
 				params.put("radius", String.valueOf(radius));
-				mHttpClient.post("http://203.0.113.10/PriteLinService/app/buyers/queryAroundShopAndGoodsV2.do",
+				mHttpClient.post(Constant.API.URL_QUERYAROUNDSHOP,
 						params,
 						R.string.loading,
 						new RequestListener() {

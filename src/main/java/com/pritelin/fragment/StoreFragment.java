@@ -45,7 +45,7 @@ import org.apache.http.Header;
 public class StoreFragment extends BaseFragment implements AdapterView.OnItemClickListener,View.OnClickListener{
 
 	ArrayList<Map<String,String>> storeData = new ArrayList<Map<String,String>>();
-	private String url = "http://203.0.113.10/PriteLinService/app/sellers/shop/queryInfoEmp.do";
+	private String url = Constant.API.URL_SELLERS_SHOP_QUERYINFOEMP;
 	@InjectView(R.id.lv_store_list)
 	PullToRefreshListView mPullListView;
 	@InjectView(R.id.lv_store_add)
@@ -69,10 +69,10 @@ public class StoreFragment extends BaseFragment implements AdapterView.OnItemCli
 		super.onViewCreated(view, savedInstanceState);
 		if ("01".equals(Constant.loginType)) {
 			//用户登录
-			url = "http://203.0.113.10/PriteLinService/app/sellers/shop/queryInfoSeller.do";
+			url = Constant.API.URL_SELLERS_SHOP_QUERYINFOSELLER;
 		} else {
 			//员工登录
-			url = "http://203.0.113.10/PriteLinService/app/sellers/shop/queryInfoEmp.do";
+			url = Constant.API.URL_SELLERS_SHOP_QUERYINFOEMP;
 		}
 
 		mDialig = new LoadingDialog(getActivity());
@@ -116,7 +116,7 @@ public class StoreFragment extends BaseFragment implements AdapterView.OnItemCli
 		});
 		if ("01".equals(Constant.loginType)) {
 			//用户登录
-			url = "http://203.0.113.10/PriteLinService/app/sellers/shop/queryInfoSeller.do";
+			url = Constant.API.URL_SELLERS_SHOP_QUERYINFOSELLER;
 		}
 		setClickListener();
 	}

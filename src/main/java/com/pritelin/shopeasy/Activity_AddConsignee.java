@@ -118,7 +118,7 @@ public class Activity_AddConsignee extends BaseActivity implements
 		params.put("consigneepostcode", zipcode.getText().toString());
 		params.put("defaultaddress", is);
 
-		mHttpClient.post("http://203.0.113.10/PriteLinService/app/buyers/saveCsgInfo.do",
+		mHttpClient.post(Constant.API.URL_SAVEBUYERCONSIGNEE,
 				params, R.string.loading,
 				new RequestListener() {
 
@@ -151,7 +151,7 @@ public class Activity_AddConsignee extends BaseActivity implements
 		if (Plist.getInstance().getUserInfo() != null)
 			params.put("phone", Plist.getInstance().getUserInfo().getPhone());
 
-		mHttpClient.post("http://203.0.113.10/PriteLinService/app/buyers/queryCsgInfo.do",
+		mHttpClient.post(Constant.API.URL_QUERTBUYERCONSIGNEE,
 				params, R.string.loading,
 				new RequestListener() {
 

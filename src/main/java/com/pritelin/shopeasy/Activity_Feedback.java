@@ -104,7 +104,7 @@ public class Activity_Feedback extends BaseActivity implements View.OnClickListe
 			params.put("advice", edit_feedback.getText().toString());
 			params.put("userkind", "01");
 		}
-		mHttpClient.post("http://203.0.113.10/PriteLinService/app/buyers/saveAdvice.do",
+		mHttpClient.post(Constant.API.URL_SAVEADVICE,
 				params, R.string.loading, new RequestListener() {
 
 					@Override

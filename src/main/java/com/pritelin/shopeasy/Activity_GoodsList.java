@@ -124,7 +124,7 @@ public class Activity_GoodsList extends BaseActivity implements
 		params.put("ispaging", "true");
 		params.put("currpage", String.valueOf(currpage));
 		params.put("countline", "5");
-		String queryPath = "http://203.0.113.10/PriteLinService/app/sellers/shop/goods/queryInfo.do";
+		String queryPath = Constant.API.URL_GOODS_QUERYINFO;
 		client.post(queryPath, params, new AsyncHttpResponseHandler() {
 
 			@Override

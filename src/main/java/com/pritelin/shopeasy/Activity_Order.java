@@ -115,7 +115,7 @@ public class Activity_Order extends BaseActivity implements View.OnClickListener
 		if(Plist.getInstance().getUserInfo()!=null){
 			params.put("phone", Plist.getInstance().getUserInfo().getPhone());
 		}
-		mHttpClient.post( "http://203.0.113.10/PriteLinService/app/order/queryOrderLists.do",
+		mHttpClient.post( Constant.API.URL_QUERYORDERLISTS,
 				params, R.string.loading, new RequestListener() {
 
 					@Override

@@ -98,7 +98,7 @@ public class Activity_OrderDetail extends BaseActivity implements View.OnClickLi
 			params.put("phone", Plist.getInstance().getUserInfo().getPhone());
 			params.put("ordercode", ordercode);
 		}
-		mHttpClient.post( "http://203.0.113.10/PriteLinService/app/order/queryOrder.do",
+		mHttpClient.post( Constant.API.URL_QUERYORDER,
 				params, R.string.loading, new RequestListener() {
 
 					@Override

@@ -36,7 +36,7 @@ public class Activity_Pop_AddEmployees extends BaseActivity implements
     private EditText identification;
     private EditText qq;
     private CheckBox checkBox;
-    private String url = "http://203.0.113.10/PriteLinService/app/sellers/shop/emp/insertEmpInfo.do";
+    private String url = Constant.API.URL_SELLERS_SHOP_EMP_INSERTEMPINFO;
     private InputMethodManager imm;
 
     @Override
@@ -63,7 +63,7 @@ public class Activity_Pop_AddEmployees extends BaseActivity implements
 			if ("01".equals(Constant.empInfo.get("empgrade"))) {
 				checkBox.setChecked(true);
 			}
-			url = "http://203.0.113.10/PriteLinService/app/sellers/shop/emp/updateEmpInfo.do";
+			url = Constant.API.URL_SELLERS_SHOP_EMP_UPDATEEMPINFO;
 		}
 		setClickListener();
     }

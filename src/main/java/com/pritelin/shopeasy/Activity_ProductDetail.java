@@ -221,7 +221,7 @@ public class Activity_ProductDetail extends BaseActivity implements View.OnClick
 		}
 		params.put("collectcode", goodscode);
 		params.put("collecttype", "02");
-		mHttpClient.post("http://203.0.113.10/PriteLinService/app/buyers/saveCollect.do", params, R.string.loading, new RequestListener() {
+		mHttpClient.post(Constant.API.URL_SAVECOLLECT, params, R.string.loading, new RequestListener() {
 			@Override
 			public void onRequestSuccess(BaseResponse response) {
 				ToastUtils.show(Activity_ProductDetail.this, response.getInfo());
@@ -381,7 +381,7 @@ public class Activity_ProductDetail extends BaseActivity implements View.OnClick
 	public void queryGooddetail() {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("goodscode", goodscode);
-		mHttpClient.post("http://203.0.113.10/PriteLinService/app/sellers/shop/goods/queryInfoOne.do", params, R.string.loading, new RequestListener() {
+		mHttpClient.post(Constant.API.URL_GOODS_QUERYINFOONE, params, R.string.loading, new RequestListener() {
 			@Override
 			public void onRequestSuccess(BaseResponse response) {
 				if(response.getCode().equals("200")) {

@@ -52,14 +52,14 @@ public class Activity_SaveUser extends BaseActivity implements View.OnClickListe
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		initView();
 		if("01".equals(Constant.loginType)){//商家
-			infoUrl="http://203.0.113.10/PriteLinService/app/sellers/queryInfo.do";
-			saveUrl="http://203.0.113.10/PriteLinService/app/sellers/saveInfo.do";
+			infoUrl=Constant.API.URL_SELLERS_QUERYINFO;
+			saveUrl=Constant.API.URL_SELLERS_SAVEINFO;
 		}else if("02".equals(Constant.loginType)){//店员
-			infoUrl="http://203.0.113.10/PriteLinService/app/sellers/shop/emp/queryInfoEmp.do";
-			saveUrl="http://203.0.113.10/PriteLinService/app/sellers/shop/emp/updateEmpInfo.do";
+			infoUrl=Constant.API.URL_SELLERS_SHOP_EMP_QUERYINFOEMP;
+			saveUrl=Constant.API.URL_SELLERS_SHOP_EMP_UPDATEEMPINFO;
 		}else{
-			infoUrl="http://203.0.113.10/PriteLinService/app/buyers/queryInfo.do";
-			saveUrl="http://203.0.113.10/PriteLinService/app/buyers/saveInfo.do";
+			infoUrl=Constant.API.URL_QUERYBUYER;
+			saveUrl=Constant.API.URL_SAVEUSERINFO;
 		}
 		getuserdetail();
 	}

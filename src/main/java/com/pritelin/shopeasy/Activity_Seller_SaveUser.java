@@ -112,9 +112,9 @@ public class Activity_Seller_SaveUser extends BaseActivity implements View.OnCli
 		list=new ArrayList<Bitmap>();
 		
 		//查看用户信息的接口
-		infoUrl = "http://203.0.113.10/PriteLinService/app/sellers/queryInfo.do";
+		infoUrl = Constant.API.URL_SELLERS_QUERYINFO;
 		//保存修改
-		saveUrl = "http://203.0.113.10/PriteLinService/app/sellers/saveInfo.do";
+		saveUrl = Constant.API.URL_SELLERS_SAVEINFO;
 		
 	}
 	

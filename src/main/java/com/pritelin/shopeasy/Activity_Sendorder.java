@@ -223,7 +223,7 @@ public class Activity_Sendorder extends BaseActivity implements View.OnClickList
 		if (Plist.getInstance().getUserInfo() != null) {
 			params.put("phone", Plist.getInstance().getUserInfo().getPhone());
 		}
-		mHttpClient.post("http://203.0.113.10/PriteLinService/app/buyers/queryCsgInfo.do",
+		mHttpClient.post(Constant.API.URL_QUERTBUYERCONSIGNEE,
 				params, R.string.loading, new RequestListener() {
 					@Override
 					public void onPreRequest() {
@@ -288,7 +288,7 @@ public class Activity_Sendorder extends BaseActivity implements View.OnClickList
 		params.put("csgpostcode", csgpostcode);
 		params.put("orderamount", needtotlemoney_sendorder.getText().toString());
 		params.put("mxdata", mxdata);
-		mHttpClient.post("http://203.0.113.10/PriteLinService/app/order/saveOrder.do", params,
+		mHttpClient.post(Constant.API.URL_SAVEORDER, params,
 				R.string.loading, new RequestListener() {
 					@Override
 					public void onPreRequest() {

@@ -309,7 +309,7 @@ public class Activity_Store extends BaseActivity implements View.OnClickListener
 		}
 		params.put("collectcode", shopcode);
 		params.put("collecttype", "01");
-		mHttpClient.post("http://203.0.113.10/PriteLinService/app/buyers/saveCollect.do", params, R.string.loading, new RequestListener() {
+		mHttpClient.post(Constant.API.URL_SAVECOLLECT, params, R.string.loading, new RequestListener() {
 			@Override
 			public void onPreRequest() {
 
@@ -361,7 +361,7 @@ public class Activity_Store extends BaseActivity implements View.OnClickListener
 	public void queryStoredetail() {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("shopcodeArry", shopcode);
-		mHttpClient.post("http://203.0.113.10/PriteLinService/app/sellers/shop/queryInfoBuyerV2.do", params, R.string.loading, new RequestListener() {
+		mHttpClient.post(Constant.API.URL_QUERYINFBUYER, params, R.string.loading, new RequestListener() {
 
 			@Override
 			public void onPreRequest() {

@@ -86,15 +86,15 @@ public class ChooseTypeActivity extends InstrumentedActivity implements View.OnC
 		switch (v.getId()) {
 		case R.id.tv_choose_type_seller:
 			Constant.loginType = "01";
-			fastLogin("http://203.0.113.10/PriteLinService/app/sellers/remLogin.do",
-					"http://203.0.113.10/PriteLinService/app/sellers/regist.do",
-					"http://203.0.113.10/PriteLinService/app/sellers/login.do");
+			fastLogin(Constant.API.URL_SELLERS_REMLOGIN,
+					Constant.API.URL_SELLERS_REG,
+					Constant.API.URL_SELLERS_LOGIN);
 			break;
 		case R.id.tv_choose_type_employees:
 			Constant.loginType = "02";
-			fastLogin("http://203.0.113.10/PriteLinService/app/sellers/emp/remLogin.do",
-					"http://203.0.113.10/PriteLinService/app/sellers/emp/regist.do",
-					"http://203.0.113.10/PriteLinService/app/sellers/emp/login.do");
+			fastLogin(Constant.API.URL_EMP_REMLOGIN,
+					Constant.API.URL_EMP_REG,
+					Constant.API.URL_EMP_LOGIN);
 			break;
 		default:
 			break;
@@ -192,10 +192,10 @@ public class ChooseTypeActivity extends InstrumentedActivity implements View.OnC
 		String url = null;
 		if ("01".equals(Constant.loginType)) {
 			// 商家
-			url = "http://203.0.113.10/PriteLinService/app/sellers/shop/queryInfoSeller.do";
+			url = Constant.API.URL_SELLERS_SHOP_QUERYINFOSELLER;
 		} else {
 			// 员工
-			url = "http://203.0.113.10/PriteLinService/app/sellers/shop/queryInfoEmp.do";
+			url = Constant.API.URL_SELLERS_SHOP_QUERYINFOEMP;
 		}
 
 		RequestParams params = new RequestParams();
@@ -273,10 +273,10 @@ public class ChooseTypeActivity extends InstrumentedActivity implements View.OnC
 		String infoUrl = null;
 		if ("01".equals(Constant.loginType)) {
 			// 商家
-			infoUrl = "http://203.0.113.10/PriteLinService/app/sellers/queryInfo.do";
+			infoUrl = Constant.API.URL_SELLERS_QUERYINFO;
 		} else {
 			// 员工
-			infoUrl = "http://203.0.113.10/PriteLinService/app/sellers/shop/emp/queryInfoEmp.do";
+			infoUrl = Constant.API.URL_SELLERS_SHOP_EMP_QUERYINFOEMP;
 		}
 
 		AsyncHttpClient client = new AsyncHttpClient();

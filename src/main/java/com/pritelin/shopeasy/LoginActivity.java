@@ -95,7 +95,7 @@ public class LoginActivity extends BaseActivity implements InputMethodRelativeLa
 	public void GetCode(View view) {
 		Map<String,String> params = new HashMap<String, String>();
 		params.put("phone", inputphone_edittext.getText().toString());
-		mHttpClient.post("http://203.0.113.10/PriteLinService/app/buyers/regist.do", params, R.string.loading, new RequestListener() {
+		mHttpClient.post(Constant.API.URL_BUYERS_REGIST, params, R.string.loading, new RequestListener() {
 			
 			@Override
 			public void onRequestSuccess(BaseResponse response) {
@@ -130,7 +130,7 @@ public class LoginActivity extends BaseActivity implements InputMethodRelativeLa
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("phone", inputphone_edittext.getText().toString());
 		params.put("password", inputcode_edittext.getText().toString());
-		mHttpClient.post("http://203.0.113.10/PriteLinService/app/buyers/login.do", params, R.string.loading, new RequestListener() {
+		mHttpClient.post(Constant.API.URL_BUYERS_LOGIN, params, R.string.loading, new RequestListener() {
 			
 			@Override
 			public void onRequestSuccess(BaseResponse response) {

@@ -248,9 +248,9 @@ public class LoginActivity_Seller extends InstrumentedActivity implements InputM
 		String url = "";
 		String type = Constant.loginType;
 		if ("01".equals(type)) { // 商家登陆时
-			url = "http://203.0.113.10/PriteLinService/app/sellers/shop/queryInfoSeller.do";
+			url = Constant.API.URL_SELLERS_SHOP_QUERYINFOSELLER;
 		} else { // 商家员工登陆时
-			url = "http://203.0.113.10/PriteLinService/app/sellers/shop/queryInfoEmp.do";
+			url = Constant.API.URL_SELLERS_SHOP_QUERYINFOEMP;
 		}
 		RequestParams params = new RequestParams();
 		params.put("phone", Constant.loginPhone); // 手机号
@@ -315,10 +315,10 @@ public class LoginActivity_Seller extends InstrumentedActivity implements InputM
 		String type = Constant.loginType;
 		if ("01".equals(type)) {
 			// 查询商家的信息用
-			infoUrl = "http://203.0.113.10/PriteLinService/app/sellers/queryInfo.do";
+			infoUrl = Constant.API.URL_SELLERS_QUERYINFO;
 		} else {
 			// 查询店员的信息用
-			infoUrl = "http://203.0.113.10/PriteLinService/app/sellers/shop/emp/queryInfoEmp.do";
+			infoUrl = Constant.API.URL_SELLERS_SHOP_EMP_QUERYINFOEMP;
 		}
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setTimeout(20000);

@@ -43,8 +43,8 @@ public class Constant {
     
     public static class API {
 
-        public static final String URL_BASE = "http://203.0.113.1/PriteLinService/app/";
-        public static final String URL_UPDATE = "http://203.0.113.1/PriteLinService/download/v.xml";
+        public static final String URL_BASE = "http://" + System.getProperty("pritelin.server", "203.0.113.1") + "/PriteLinService/app/";
+        public static final String URL_UPDATE = "http://" + System.getProperty("pritelin.server", "203.0.113.1") + "/PriteLinService/download/v.xml";
 
         //卖家相关URL
         public static final String URL_SELLERS_LOGIN = URL_BASE + "sellers/login.do";

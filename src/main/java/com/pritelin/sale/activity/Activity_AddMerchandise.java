@@ -384,7 +384,7 @@ public class Activity_AddMerchandise extends BaseActivity implements OnClickList
 				}
 
 				client.post(
-						"http://203.0.113.10/PriteLinService/app/sellers/shop/goods/insertGoodsInfo.do",
+						Constant.API.URL_INSERTGOODSINFO,
 						params, new AsyncHttpResponseHandler() {
 
 							public void onSuccess(int statusCode,
@@ -458,7 +458,7 @@ public class Activity_AddMerchandise extends BaseActivity implements OnClickList
 		params.put("parentid", parentid);
 		params.put("level", level);
 
-		client.post("http://203.0.113.10/PriteLinService/app/goodkinds/queryFl.do", params,
+		client.post(Constant.API.URL_GOODKINDS_QUERYFL, params,
 				new AsyncHttpResponseHandler() {
 
 					public void onSuccess(int statusCode, Header[] headers,

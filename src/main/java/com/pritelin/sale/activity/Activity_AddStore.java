@@ -308,7 +308,7 @@ public class Activity_AddStore extends BaseActivity implements OnClickListener{
 				fileParas.put("certificateimage", file1);
 				
 				new UploadUtil();
-				res = UploadUtil.uploadFile("http://203.0.113.10/PriteLinService/app/sellers/shop/insertShopInfo.do", data,
+				res = UploadUtil.uploadFile(Constant.API.URL_UPLOAD_STORE, data,
 						fileParas);
 				handler.sendEmptyMessage(100);
 			}
@@ -351,7 +351,7 @@ public class Activity_AddStore extends BaseActivity implements OnClickListener{
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("phone", Constant.loginPhone);
 		mHttpClient = new VolleyHttpClient(this);
-		mHttpClient.post("http://203.0.113.10/PriteLinService/app/sellers/shop/emp/queryInfoUnused.do", params,
+		mHttpClient.post(Constant.API.URL_GETEMP, params,
 				R.string.loading, new RequestListener() {
 			@Override
 			public void onRequestSuccess(BaseResponse response) {

@@ -321,7 +321,7 @@ public class Activity_UpdateMerchandise extends BaseActivity implements
 					params.put("goodsstatus", "02");
 				}
 
-				String path = "http://203.0.113.10/PriteLinService/app/sellers/shop/goods/updateGoodsInfo.do";
+				String path = Constant.API.URL_UPDATEGOODSINFO;
 				client.post(path, params, new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
@@ -389,7 +389,7 @@ public class Activity_UpdateMerchandise extends BaseActivity implements
 		RequestParams params = new RequestParams();
 		params.put("parentid", parentid);
 		params.put("level", level);
-		String path = "http://203.0.113.10/PriteLinService/app/goodkinds/queryFl.do";
+		String path = Constant.API.URL_GOODKINDS_QUERYFL;
 		client.post(path, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,

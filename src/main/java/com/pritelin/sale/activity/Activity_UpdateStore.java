@@ -301,7 +301,7 @@ public class Activity_UpdateStore extends BaseActivity implements
 		
 		params.put("empcods", empIds.toString());
 		client.post(
-				"http://203.0.113.10/PriteLinService/app/sellers/shop/updateShopInfo.do",
+				Constant.API.URL_UPDATA_STORE,
 				params, new AsyncHttpResponseHandler() {
 					public void onSuccess(int statusCode, Header[] headers,
 							byte[] responseBody) {
@@ -349,7 +349,7 @@ public class Activity_UpdateStore extends BaseActivity implements
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("phone", Constant.loginPhone);
 		mHttpClient = new VolleyHttpClient(this);
-		mHttpClient.post("http://203.0.113.10/PriteLinService/app/sellers/shop/emp/queryInfoUnused.do", params, R.string.loading,
+		mHttpClient.post(Constant.API.URL_GETEMP, params, R.string.loading,
 				new RequestListener() {
 
 					@Override
@@ -666,7 +666,7 @@ public class Activity_UpdateStore extends BaseActivity implements
 		params.put("userkind", "01");
 		params.put("shopcode", Constant.storeInfo.getShopcode());
 		client.post(
-				"http://203.0.113.10/PriteLinService/app/sellers/shop/emp/queryInfo.do", params, new AsyncHttpResponseHandler() {
+				Constant.API.URL_SELLERS_SHOP_EMP_QUERYINFO, params, new AsyncHttpResponseHandler() {
 					public void onSuccess(int statusCode, Header[] headers,
 							byte[] responseBody) {
 						if (statusCode == 200) {

@@ -615,7 +615,7 @@ public class UploadPicActivity extends BaseActivity implements OnClickListener {
                 data.put("arry", new Gson().toJson(fileNames));
                 new UploadUtil();
 
-                res = UploadUtil.uploadFile("http://203.0.113.1/PriteLinService/app/sellers/shop/goods/saveDetGoodsInfo.do",
+                res = UploadUtil.uploadFile(Constant.API.URL_UPLOAD_PIC,
                         data, fileParas);
 
                 handler.sendEmptyMessage(100);
@@ -656,7 +656,7 @@ public class UploadPicActivity extends BaseActivity implements OnClickListener {
         params.put("goodssize", tv_sizes.getText().toString().trim());
         params.put("goodscolor", tv_colors.getText().toString().trim());
 
-        client.post("http://203.0.113.1/PriteLinService/app/sellers/shop/goods/updateGoodsInfo.do", params,
+        client.post(Constant.API.URL_UPDATEGOODSINFO, params,
                 new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] responseBody) {
@@ -705,7 +705,7 @@ public class UploadPicActivity extends BaseActivity implements OnClickListener {
     public void selectcolorByAsyncHttpClientPost() {
         AsyncHttpClient client = new AsyncHttpClient();
         client.setTimeout(20 * 1000);
-        client.post("http://203.0.113.1/PriteLinService/app/comm/getColorList.do", null,
+        client.post(Constant.API.URL_GETCOLORLIST, null,
                 new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] responseBody) {

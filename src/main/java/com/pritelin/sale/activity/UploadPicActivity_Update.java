@@ -605,7 +605,7 @@ public class UploadPicActivity_Update extends BaseActivity implements View.OnCli
 
 				data.put("arry", gson.toJson(fileNames));
 				UploadUtil uploadUtil = new UploadUtil();
-				res = uploadUtil.uploadFile("http://203.0.113.1/PriteLinService/app/sellers/shop/goods/saveDetGoodsInfo.do", data, fileParas);
+				res = uploadUtil.uploadFile(Constant.API.URL_UPLOAD_PIC, data, fileParas);
 				handler.sendEmptyMessage(100);
 			}
 		}).start();
@@ -626,7 +626,7 @@ public class UploadPicActivity_Update extends BaseActivity implements View.OnCli
 		params.put("goodssize", tv_sizes.getText().toString().trim());
 
 		// invoke the interface
-		client.post("http://203.0.113.1/PriteLinService/app/sellers/shop/goods/updateGoodsInfo.do", params,
+		client.post(Constant.API.URL_UPDATEGOODSINFO, params,
 				new AsyncHttpResponseHandler() {
 
 					@Override
@@ -677,7 +677,7 @@ public class UploadPicActivity_Update extends BaseActivity implements View.OnCli
 		params.put("goodscode", Constant.goodsCode);
 
 		// invoke the interface
-		client.post("http://203.0.113.1/PriteLinService/app/sellers/shop/goods/queryInfoOne.do", params,
+		client.post(Constant.API.URL_GOODS_QUERYINFOONE, params,
 				new AsyncHttpResponseHandler() {
 
 					@Override
@@ -780,7 +780,7 @@ public class UploadPicActivity_Update extends BaseActivity implements View.OnCli
 		client.setTimeout(20000);
 
 		// invoke the interface
-		client.post("http://203.0.113.1/PriteLinService/app/comm/getColorList.do", null,
+		client.post(Constant.API.URL_GETCOLORLIST, null,
 				new AsyncHttpResponseHandler() {
 
 					@Override
