@@ -1,8 +1,10 @@
 package com.pritelin.stub;
 
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -20,6 +22,32 @@ public class Data {
 	public final Map<String, String> tokens = new HashMap<>();
 	/** Buyers by phone: phone, nickname, name, sex. */
 	public final Map<String, Map<String, String>> buyers = new LinkedHashMap<>();
+	/** Sellers by phone: phone, nickname, name, sex, alipay, wechat, idphoto_obv, idphoto_rev. */
+	public final Map<String, Map<String, String>> sellers = new LinkedHashMap<>();
+	/** Employees by empcode: empcode, seller (the seller's phone), shopcode, empname, empphone, empgrade,
+	 *  empidnumber, empqq, empnickname, sex, status ("2" deleted). */
+	public final Map<String, Map<String, String>> employees = new LinkedHashMap<>();
+	/** Shops by shopcode: shopcode, seller, status ("N" deleted) and the StoreInfo keys. */
+	public final Map<String, Map<String, String>> shops = new LinkedHashMap<>();
+	/** Goods by goodscode: goodscode, shopcode and the goods keys the app reads. */
+	public final Map<String, Map<String, String>> goods = new LinkedHashMap<>();
+	/** Goods pictures by goodscode: type ("01" big, "06" detail, "02" parameters, "03" certificate), picurl. */
+	public final Map<String, List<Map<String, String>>> pictures = new LinkedHashMap<>();
+	/** Collections: phone, collectcode, collecttype ("01" shop, "02" goods). */
+	public final List<Map<String, String>> collects = new ArrayList<>();
+	/** Consignees (delivery addresses) by the buyer's phone. */
+	public final Map<String, Map<String, String>> consignees = new LinkedHashMap<>();
+	/** Orders by ordercode: the order's fields, its lines under "mxdata". */
+	public final Map<String, Map<String, Object>> orders = new LinkedHashMap<>();
+	/** Feedback: phone, advice, userkind. */
+	public final List<Map<String, String>> advices = new ArrayList<>();
+
+	private int serial = 1000;
+
+	/** A new code for a record, e.g. next("S") gives "S1001". */
+	public String next(String prefix) {
+		return prefix + (++serial);
+	}
 
 	private final SecureRandom random = new SecureRandom();
 

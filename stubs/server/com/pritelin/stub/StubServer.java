@@ -49,6 +49,8 @@ public class StubServer {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/PriteLinService/", this::serve);
 		BuyerApi.register(this);
+		SellerApi.register(this);
+		GoodsApi.register(this);
 	}
 
 	public static void main(String[] args) throws IOException {
@@ -107,6 +109,9 @@ public class StubServer {
 				send(ex, 200, "text/xml;charset=UTF-8", ("<update><version>" + data.version
 						+ "</version><name>ShopEasy " + data.version + "</name><url>http://" + address()
 						+ "/PriteLinService/download/shopeasy.apk</url></update>").getBytes(StandardCharsets.UTF_8));
+			} else if (path.startsWith("goods/")) {
+				send(ex, 200, "text/html;charset=UTF-8", GoodsApi.page(data,
+						path.substring("goods/".length()).replace(".html", "")).getBytes(StandardCharsets.UTF_8));
 			} else if (path.startsWith("app/") && endpoints.containsKey(path.substring(4))) {
 				Call call = read(ex);
 				Map<String, Object> reply;

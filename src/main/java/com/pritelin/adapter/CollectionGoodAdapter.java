@@ -16,6 +16,7 @@ import com.pritelin.model.GoodInfo;
 import com.pritelin.model.Plist;
 import com.pritelin.shopeasy.Activity_ProductDetail;
 import com.pritelin.shopeasy.R;
+import com.pritelin.sys.Constant;
 import com.pritelin.util.ToastUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

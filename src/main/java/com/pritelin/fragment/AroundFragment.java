@@ -31,6 +31,7 @@ import com.pritelin.model.AroundInfo;
 import com.pritelin.pullrefresh.PullToRefreshBase;
 import com.pritelin.pullrefresh.PullToRefreshListView;
 import com.pritelin.shopeasy.R;
+import com.pritelin.sys.Constant;
 import com.pritelin.util.ToastUtils;
 
 import java.util.HashMap;

@@ -23,6 +23,7 @@ import com.pritelin.model.ShopInfo;
 import com.pritelin.pullrefresh.PullToRefreshBase;
 import com.pritelin.pullrefresh.PullToRefreshListView;
 import com.pritelin.shopeasy.R;
+import com.pritelin.sys.Constant;
 import com.pritelin.util.ToastUtils;
 
 import java.util.HashMap;

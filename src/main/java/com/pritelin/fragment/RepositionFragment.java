@@ -42,6 +42,7 @@ import com.pritelin.http.RequestListener;
 import com.pritelin.model.AroundInfo;
 import com.pritelin.shopeasy.Activity_Routeplan;
 import com.pritelin.shopeasy.R;
+import com.pritelin.sys.Constant;
 import com.pritelin.util.ToastUtils;
 
 import java.util.HashMap;

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.pritelin.adapter.MerchandiseAdapter;
 import com.pritelin.pullrefresh.PullToRefreshBase;
 import com.pritelin.pullrefresh.PullToRefreshListView;
+import com.pritelin.sys.Constant;
 import com.pritelin.util.ToastUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;

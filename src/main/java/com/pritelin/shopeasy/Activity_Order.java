@@ -15,6 +15,7 @@ import com.pritelin.model.OrderListInfo;
 import com.pritelin.model.Plist;
 import com.pritelin.pullrefresh.PullToRefreshBase;
 import com.pritelin.pullrefresh.PullToRefreshListView;
+import com.pritelin.sys.Constant;
 import com.pritelin.util.ToastUtils;
 
 import java.util.HashMap;

@@ -11,6 +11,7 @@ import com.pritelin.http.BaseResponse;
 import com.pritelin.http.RequestListener;
 import com.pritelin.model.OrderInfo;
 import com.pritelin.model.Plist;
+import com.pritelin.sys.Constant;
 import com.pritelin.util.ToastUtils;
 
 import java.text.SimpleDateFormat;

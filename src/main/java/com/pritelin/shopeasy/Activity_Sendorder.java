@@ -22,6 +22,7 @@ import com.pritelin.model.ConsigneeInfo;
 import com.pritelin.model.GoodOrderInfo;
 import com.pritelin.model.GoodsInfo;
 import com.pritelin.model.Plist;
+import com.pritelin.sys.Constant;
 import com.pritelin.util.ToastUtils;
 import com.pritelin.view.NoScrollGridView;
 import com.google.gson.Gson;

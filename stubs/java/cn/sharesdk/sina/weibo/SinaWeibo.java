@@ -1,0 +1,8 @@
+// Stand-in for ShareSDK's SinaWeibo platform class: only its NAME, used to pick the platform in
+// OnekeyShare.setPlatform.
+package cn.sharesdk.sina.weibo;
+
+public class SinaWeibo {
+
+	public static final String NAME = "SinaWeibo";
+}

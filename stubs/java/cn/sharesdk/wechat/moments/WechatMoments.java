@@ -1,0 +1,8 @@
+// Stand-in for ShareSDK's WechatMoments platform class: only its NAME, used to pick the platform in
+// OnekeyShare.setPlatform.
+package cn.sharesdk.wechat.moments;
+
+public class WechatMoments {
+
+	public static final String NAME = "WechatMoments";
+}

@@ -1,0 +1,19 @@
+// Stand-in for the Baidu search SDK's ReverseGeoCodeResult: the address text found for a position,
+// with the error code.
+package com.baidu.mapapi.search.geocode;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class ReverseGeoCodeResult extends SearchResult {
+
+	private final String address;
+
+	ReverseGeoCodeResult(ERRORNO error, String address) {
+		this.error = error;
+		this.address = address;
+	}
+
+	public String getAddress() {
+		return address;
+	}
+}

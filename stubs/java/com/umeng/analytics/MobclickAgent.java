@@ -1,0 +1,14 @@
+// Stand-in for Umeng analytics' MobclickAgent: page statistics are not collected; both calls do
+// nothing.
+package com.umeng.analytics;
+
+import android.content.Context;
+
+public class MobclickAgent {
+
+	public static void onResume(Context context) {
+	}
+
+	public static void onPause(Context context) {
+	}
+}
