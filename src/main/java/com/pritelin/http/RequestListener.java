@@ -11,7 +11,8 @@ public interface RequestListener {
 	public void onRequestError(String code, String msg);
 
 	/**
-	 * Carries the request tag and a message, unlike onRequestError, which gets a response code.
+	 * VolleyHttpClient calls it with the reply's code and info when the code is not "200",
+	 * and with an empty code and the transport error's text when no reply came.
 	 */
 	public void onRequestFail(String requestTag, String msg);
 }

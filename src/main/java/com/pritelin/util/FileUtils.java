@@ -7,7 +7,9 @@ import android.media.ExifInterface;
 
 import com.pritelin.sys.Constant;
 
+import java.io.BufferedInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -36,13 +38,13 @@ public class FileUtils {
 			// 先只读尺寸，计算缩放比例
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			opts.inJustDecodeBounds = true;
-			BitmapFactory.decodeFile(path, opts);
+			decode(file, opts);
 			if (opts.outWidth <= 0 || opts.outHeight <= 0) {
 				return null; // 不是图片
 			}
 			opts.inSampleSize = computeSampleSize(opts.outWidth, opts.outHeight);
 			opts.inJustDecodeBounds = false;
-			bitmap = BitmapFactory.decodeFile(path, opts);
+			bitmap = decode(file, opts);
 			if (bitmap == null) {
 				return null;
 			}
@@ -91,6 +93,16 @@ public class FileUtils {
 			out.delete();
 		}
 		return null;
+	}
+
+	// 从文件解码图片
+	private static Bitmap decode(File file, BitmapFactory.Options opts) throws IOException {
+		InputStream is = new BufferedInputStream(new FileInputStream(file));
+		try {
+			return BitmapFactory.decodeStream(is, null, opts);
+		} finally {
+			is.close();
+		}
 	}
 
 	// 缩放比例取2的幂，使最长边不超过MAX_SIDE
