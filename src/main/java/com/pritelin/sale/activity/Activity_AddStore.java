@@ -291,7 +291,8 @@ public class Activity_AddStore extends BaseActivity implements OnClickListener{
 				// give "A,B"; an empty list gives "".
 				StringBuffer empIds = new StringBuffer();
 				for (Employee employee : employees) {
-					empIds.append(employee.getEmpcode()).append(",");
+					if (employee.isSel())
+						empIds.append(employee.getEmpcode()).append(",");
 				}
 				if (empIds.length() > 0) {
 					empIds.deleteCharAt(empIds.length() - 1);

@@ -435,13 +435,13 @@ public class Activity_UpdateStore extends BaseActivity implements
 						i++;
 						selEmp.add(employee);
 					}
-					if (i == 1) {
+					if (employee.isSel() && i == 1) {
 						storeqq1.setText(employee.getEmpqq());
 					}
-					if (i == 2) {
+					if (employee.isSel() && i == 2) {
 						storeqq2.setText(employee.getEmpqq());
 					}
-					if (i == 3) {
+					if (employee.isSel() && i == 3) {
 						storeqq3.setText(employee.getEmpqq());
 					}
 				}
