@@ -3,6 +3,7 @@ package com.pritelin;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -182,6 +183,23 @@ public class StoreEditTest extends ServerTest {
 		waitFor(() -> "店铺信息不完整".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(add.isFinishing());
 		assertTrue(server.data.shops.values().stream().noneMatch(s -> "13900000604".equals(s.get("seller"))));
+	}
+
+	@Test
+	public void employeeSeesOwnShopButMayNotAddOne() throws Exception {
+		server.data.shops.put("S605", Data.record("shopcode", "S605", "seller", "13900000605", "status", "Y",
+				"shopname", "Shop605", "shopaddress", "Road 605"));
+		employee("E651", "13900000605", "S605", "Ann", "13900006051", "6051");
+		Constant.loginType = "02";
+		Constant.loginPhone = "13900006051";
+		MainActivity_Seller main = Robolectric.setupActivity(MainActivity_Seller.class);
+		main.findViewById(R.id.tab_rb_seller_store).performClick();
+		waitFor(() -> main.findViewById(R.id.lv_store_list) != null);
+		ListView stores = ((PullToRefreshListView) main.findViewById(R.id.lv_store_list)).getRefreshableView();
+		waitFor(() -> stores.getAdapter() != null && stores.getAdapter().getCount() == 1);
+		main.findViewById(R.id.lv_store_add).performClick();
+		assertEquals("您没有权限这么做", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
 	// Fills the form, takes the photo by camera and the licence from the gallery, ticks the named
