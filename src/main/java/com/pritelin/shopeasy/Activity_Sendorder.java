@@ -115,8 +115,10 @@ public class Activity_Sendorder extends BaseActivity implements View.OnClickList
 		addlayout_address.setOnClickListener(this);
 		// 初始化商品信息item
 		money = Double.valueOf(goodsinfo.getGoodsprice());
-		totleprice_sendorder.setText(goodsinfo.getGoodsprice());
-		needtotlemoney_sendorder.setText(goodsinfo.getGoodsprice());
+		if (goodsinfo.getGoodscheapprice() != null && !goodsinfo.getGoodscheapprice().equals(""))
+			money = Math.min(money, Double.valueOf(goodsinfo.getGoodscheapprice()));
+		totleprice_sendorder.setText(String.valueOf(money));
+		needtotlemoney_sendorder.setText(String.valueOf(money));
 		shopname_sendorder.setText(goodsinfo.getShopname());
 		title_sendorder.setText(goodsinfo.getGoodsname());
 		if (goodsinfo.getGoodsicon() != null
@@ -174,7 +176,7 @@ public class Activity_Sendorder extends BaseActivity implements View.OnClickList
 			if (jiannum > 1) {
 				jiannum--;
 				item_editnum.setText(String.valueOf(jiannum));
-				double price = jiannum * money;
+				double price = Math.round(jiannum * money * 100) / 100.0;
 				totleprice_sendorder.setText(String.valueOf(price));
 				needtotlemoney_sendorder.setText(String.valueOf(price));
 			}
@@ -184,7 +186,7 @@ public class Activity_Sendorder extends BaseActivity implements View.OnClickList
 					.valueOf(item_editnum.getText().toString().trim());
 			jianum++;
 			item_editnum.setText(String.valueOf(jianum));
-			double price = jianum * money;
+			double price = Math.round(jianum * money * 100) / 100.0;
 			totleprice_sendorder.setText(String.valueOf(price));
 			needtotlemoney_sendorder.setText(String.valueOf(price));
 			break;
