@@ -1,6 +1,9 @@
 package com.pritelin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -18,6 +21,7 @@ import com.pritelin.model.GoodsInfo;
 import com.pritelin.shopeasy.Activity_AddConsignee;
 import com.pritelin.shopeasy.Activity_Sendorder;
 import com.pritelin.shopeasy.R;
+import com.pritelin.stub.Data;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
@@ -112,5 +117,44 @@ public class BuyerOrderTest extends BuyerTestBase {
 		assertEquals("3", line.get("goodsnum"));
 		assertEquals("19.9", line.get("goodsprice"));
 		assertEquals("59.7", line.get("goodstotal"));
+	}
+
+	@Test
+	public void badPhoneOrPostCodeShowsItsMessageAndSendsNothing() throws Exception {
+		login("13800000502");
+		Activity_AddConsignee add = Robolectric.setupActivity(Activity_AddConsignee.class);
+		waitFor(() -> true);
+		((EditText) add.findViewById(R.id.consignee_name)).setText("Han Meimei");
+		((EditText) add.findViewById(R.id.phone_num_consignee)).setText("1391234567");
+		((EditText) add.findViewById(R.id.area_consignee)).setText("Beijing");
+		((EditText) add.findViewById(R.id.address_consignee)).setText("Road 2");
+		((EditText) add.findViewById(R.id.zipcode_consignee)).setText("100010");
+		add.findViewById(R.id.btn_right).performClick();
+		assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+
+		((EditText) add.findViewById(R.id.phone_num_consignee)).setText("13912345678");
+		((EditText) add.findViewById(R.id.zipcode_consignee)).setText("012345");
+		add.findViewById(R.id.btn_right).performClick();
+		assertEquals("请输入正确的邮编", ShadowToast.getTextOfLatestToast());
+		waitFor(() -> true);
+		assertNull(server.data.consignees.get("13800000502"));
+		assertFalse(add.isFinishing());
+	}
+
+	@Test
+	public void withoutSizeServerAnswers201AndHoldsNoOrder() throws Exception {
+		Map<String, String> goods = goods(shop("Order Shop 2", 39.918, 116.404), "Cap", "15.0", "");
+		login("13800000503");
+		server.data.consignees.put("13800000503", Data.record("phone", "13800000503", "consigneename", "Wei",
+				"consigneephone", "13912345670", "consigneearea", "Beijing", "consigneeaddress", "Road 3",
+				"consigneepostcode", "100010", "defaultaddress", "Y"));
+		installAlipay();
+		Activity_Sendorder order = openOrder(goods);
+		((GridView) order.findViewById(R.id.gridview_color_sendorder)).performItemClick(null, 0, 0);
+		order.findViewById(R.id.text_qr).performClick();
+		payWithAlipay();
+		waitFor(() -> "请选择尺寸和颜色后支付".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(order.isFinishing());
+		assertTrue(server.data.orders.values().stream().noneMatch(o -> "13800000503".equals(o.get("askphone"))));
 	}
 }
