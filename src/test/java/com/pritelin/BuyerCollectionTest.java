@@ -50,4 +50,15 @@ public class BuyerCollectionTest extends BuyerTestBase {
 		assertFalse(server.data.collects.contains(Data.record("phone", "13800000601",
 				"collectcode", scarf.get("goodscode"), "collecttype", "02")));
 	}
+
+	@Test
+	public void collectionTabForBuyerNotLoggedInListsNothing() throws Exception {
+		logout();
+		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		((RadioButton) main.findViewById(R.id.tab_rb_collection)).performClick();
+		waitFor(() -> main.findViewById(R.id.listview_collection) != null);
+		ListView list = ((PullToRefreshListView) main.findViewById(R.id.listview_collection)).getRefreshableView();
+		waitFor(() -> list.getAdapter() != null);
+		assertEquals(0, list.getAdapter().getCount());
+	}
 }

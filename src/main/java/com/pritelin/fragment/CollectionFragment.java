@@ -145,8 +145,9 @@ public class CollectionFragment extends BaseFragment {
      */
     public void queryCollect() {
         Map<String, String> params = new HashMap<String, String>();
-        // This needs a logged-in user in Plist. The phone picks whose collection is returned.
-        params.put("phone", Plist.getInstance().getUserInfo().getPhone());
+        // The phone picks whose collection is returned; a buyer not logged in sends none.
+        if (Plist.getInstance().getUserInfo() != null)
+            params.put("phone", Plist.getInstance().getUserInfo().getPhone());
         params.put("collecttype", collecttype);
         mHttpClient.post(Constant.API.URL_QUERYCLOOECT, params, R.string.loading, new RequestListener() {
             @Override
