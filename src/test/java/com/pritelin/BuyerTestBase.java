@@ -11,6 +11,8 @@ import com.pritelin.stub.Data;
 import com.pritelin.sys.Constant;
 import com.pritelin.util.PreferencesUtils;
 
+import org.junit.After;
+
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -55,6 +57,13 @@ public abstract class BuyerTestBase extends ServerTest {
 		Constant.loginType = "03";
 		Constant.buyerISLogin = true;
 		return user;
+	}
+
+	/** The app keeps the login in statics, which outlive a test: leave none behind. */
+	@After
+	public void forgetBuyer() {
+		logout();
+		Constant.loginType = null;
 	}
 
 	protected static void logout() {
