@@ -36,8 +36,9 @@ public class BuyerAroundTest extends BuyerTestBase {
 		System.setProperty("pritelin.location", "31.2304,121.4737");
 		Map<String, String> tea = shop("Around Tea", 31.2314, 121.4737);
 		shop("Around Books", 31.2344, 121.4737);
+		Map<String, String> last = null;
 		for (int i = 1; i <= 6; i++) {
-			goods(tea, "Tea " + i, "20.0", "");
+			last = goods(tea, "Tea " + i, "20.0", "");
 		}
 		logout();
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
@@ -77,7 +78,6 @@ public class BuyerAroundTest extends BuyerTestBase {
 		goods.performItemClick(row(goods, 5), 5, 5);
 		next = shadowOf(goodsList).getNextStartedActivity();
 		assertEquals(Activity_ProductDetail.class.getName(), next.getComponent().getClassName());
-		assertEquals(server.data.goods.values().stream().filter(g -> "Tea 6".equals(g.get("goodsname")))
-				.findFirst().get().get("goodscode"), next.getStringExtra("goodscode"));
+		assertEquals(last.get("goodscode"), next.getStringExtra("goodscode"));
 	}
 }
