@@ -1,0 +1,101 @@
+package com.pritelin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pritelin.sale.activity.Activity_AddMerchandise;
+import com.pritelin.sale.activity.Activity_GoodsType;
+import com.pritelin.sale.activity.UploadPicActivity;
+import com.pritelin.shopeasy.R;
+import com.pritelin.stub.Data;
+import com.pritelin.sys.Constant;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class GoodsEditTest extends ServerTest {
+
+	private static final String PHONE = "13900000050";
+	private String shopcode;
+
+	@Before
+	public void sellerWithShop() {
+		server.data.sellers.put(PHONE, Data.record("phone", PHONE, "nickname", "店主"));
+		shopcode = server.data.next("S");
+		server.data.shops.put(shopcode, Data.record("shopcode", shopcode, "seller", PHONE, "status", "Y",
+				"shopname", "好店", "shoptelephone", PHONE, "shopaddress", "长安街1号", "shop_gps_addr", "长安街",
+				"shop_gps_lat", "39.915", "shop_gps_longi", "116.404", "shopphoto", "", "shoplicense", ""));
+		Constant.loginType = "01";
+		Constant.loginPhone = PHONE;
+		Constant.shopCode = shopcode;
+	}
+
+	/** Taps the kind field, waits for the kinds and picks the one named in Activity_GoodsType. */
+	private void pickKind(ActivityController<? extends Activity> form, int field, String name) throws Exception {
+		form.get().findViewById(field).performClick();
+		waitFor(() -> shadowOf(form.get()).peekNextStartedActivity() != null);
+		Intent next = shadowOf(form.get()).getNextStartedActivity();
+		assertEquals(Activity_GoodsType.class.getName(), next.getComponent().getClassName());
+		form.pause();
+		Activity_GoodsType types = Robolectric.buildActivity(Activity_GoodsType.class, next).setup().get();
+		ListView list = types.findViewById(R.id.lv_goodstype_list);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (name.equals(Constant.types.get(i).getGoodname())) {
+				shadowOf(list).performItemClick(i);
+			}
+		}
+		assertTrue(types.isFinishing());
+		form.resume();
+	}
+
+	private static void fill(Activity form, int field, String text) {
+		((TextView) form.findViewById(field)).setText(text);
+	}
+
+	@Test
+	public void addGoodsWithKindsSavesInShopAndOpensPictures() throws Exception {
+		ActivityController<Activity_AddMerchandise> form = Robolectric.buildActivity(Activity_AddMerchandise.class).setup();
+		Activity_AddMerchandise add = form.get();
+		pickKind(form, R.id.tv_bigType, "鞋靴");
+		pickKind(form, R.id.tv_smallType, "皮鞋");
+		assertEquals("鞋靴", ((TextView) add.findViewById(R.id.tv_bigType)).getText().toString());
+		assertEquals("皮鞋", ((TextView) add.findViewById(R.id.tv_smallType)).getText().toString());
+		fill(add, R.id.et_add_merchandise_name, "牛皮鞋");
+		fill(add, R.id.et_add_merchandise_introduction, "真皮");
+		fill(add, R.id.tv_add_merchandise_start, "2026-12-01");
+		fill(add, R.id.tv_add_merchandise_end, "2027-01-31");
+		fill(add, R.id.et_add_merchandise_originalprice, "199");
+		fill(add, R.id.et_add_merchandise_preferentialprice, "159");
+		add.findViewById(R.id.rbtn_add_merchandise_preferential).performClick();
+		add.findViewById(R.id.tv_add_merchandise_submit).performClick();
+
+		waitFor(() -> shadowOf(add).peekNextStartedActivity() != null);
+		assertEquals(UploadPicActivity.class.getName(),
+				shadowOf(add).getNextStartedActivity().getComponent().getClassName());
+		Map<String, String> goods = server.data.goods.get(Constant.goodsCode);
+		assertEquals(shopcode, goods.get("shopcode"));
+		assertEquals("牛皮鞋", goods.get("goodsname"));
+		assertEquals("0202", goods.get("goodskind"));
+		assertEquals("2026-12-01", goods.get("goodsuptime"));
+		assertEquals("2027-01-31", goods.get("goodsendtime"));
+		assertEquals("159", goods.get("goodscheapprice"));
+		assertEquals("02", goods.get("goodsstatus"));
+		assertTrue(add.isFinishing());
+	}
+}
