@@ -7,6 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,9 +30,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +57,59 @@ public class GoodsEditTest extends ServerTest {
 		Constant.loginType = "01";
 		Constant.loginPhone = PHONE;
 		Constant.shopCode = shopcode;
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
+	/** A goods of the shop, as the server keeps it after insertGoodsInfo. */
+	private String goods(String name) {
+		String code = server.data.next("G");
+		server.data.goods.put(code, Data.record("goodscode", code, "shopcode", shopcode, "goodsname", name,
+				"goodsnote", "纯棉", "goodskind", "0101", "goodskindnods", "01|服装,0101|上衣",
+				"goodsuptime", "2026-12-01", "goodsendtime", "2027-01-31", "goodsprice", "99",
+				"goodscheapprice", "", "goodsstatus", "01", "goodsicon", "", "goodscolor", "", "goodssize", "",
+				"goodsdethtml", "", "collectcount", "0"));
+		server.data.pictures.put(code, new ArrayList<>());
+		return code;
+	}
+
+	/** A small real JPEG picture. */
+	private static File jpeg(File file) throws Exception {
+		Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(Color.RED);
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		return file;
+	}
+
+	/** Taps a picture slot and takes a photo with the camera (button1) or picks one from the gallery. */
+	private static void putPicture(Activity screen, int slot, boolean camera) throws Exception {
+		ImageView image = screen.findViewById(slot);
+		image.performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		popup.getContentView().findViewById(camera ? R.id.popview_button1 : R.id.popview_button2).performClick();
+		Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
+		if (camera) {
+			jpeg(new File(((Uri) request.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+			shadowOf(screen).receiveResult(request, Activity.RESULT_OK, null);
+		} else {
+			File picked = jpeg(File.createTempFile("gallery", ".jpg"));
+			shadowOf(screen).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		}
+		waitFor(() -> image.getTag() != null);
+		assertTrue(image.getTag().toString().startsWith(Constant.CACHE_SAVE_IMG_PATH));
+		assertTrue(new File(image.getTag().toString()).length() > 0);
+	}
+
+	private static List<String> pictures(String goodscode, String type) {
+		List<String> urls = new ArrayList<>();
+		for (Map<String, String> picture : server.data.pictures.get(goodscode)) {
+			if (type.equals(picture.get("type"))) {
+				urls.add(picture.get("picurl"));
+			}
+		}
+		return urls;
 	}
 
 	/** Taps the kind field, waits for the kinds and picks the one named in Activity_GoodsType. */
@@ -97,5 +163,25 @@ public class GoodsEditTest extends ServerTest {
 		assertEquals("159", goods.get("goodscheapprice"));
 		assertEquals("02", goods.get("goodsstatus"));
 		assertTrue(add.isFinishing());
+	}
+
+	@Test
+	public void picturesFromCameraAndGalleryUploadByGroup() throws Exception {
+		Constant.goodsCode = goods("T恤");
+		UploadPicActivity screen = Robolectric.setupActivity(UploadPicActivity.class);
+		putPicture(screen, R.id.iv_add_merchandise_iamge1, true);
+		screen.findViewById(R.id.tv_add_merchandise_addiamge).performClick();
+		putPicture(screen, R.id.iv_add_merchandise_iamge2, false);
+		screen.findViewById(R.id.tv_upload_big).performClick();
+		waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
+		putPicture(screen, R.id.iv_add_merchandise_yangshi1, false);
+		screen.findViewById(R.id.tv_upload_yangshi).performClick();
+		waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+
+		List<String> big = pictures(Constant.goodsCode, "01");
+		assertEquals(2, big.size());
+		assertEquals(1, pictures(Constant.goodsCode, "06").size());
+		assertEquals(big.get(0), server.data.goods.get(Constant.goodsCode).get("goodsicon"));
 	}
 }
