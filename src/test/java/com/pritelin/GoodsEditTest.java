@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -21,6 +23,8 @@ import android.widget.TextView;
 import com.pritelin.sale.activity.Activity_AddMerchandise;
 import com.pritelin.sale.activity.Activity_GoodsType;
 import com.pritelin.sale.activity.UploadPicActivity;
+import com.pritelin.pullrefresh.PullToRefreshListView;
+import com.pritelin.shopeasy.MainActivity_Seller;
 import com.pritelin.shopeasy.R;
 import com.pritelin.stub.Data;
 import com.pritelin.sys.Constant;
@@ -32,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,6 +105,35 @@ public class GoodsEditTest extends ServerTest {
 		waitFor(() -> image.getTag() != null);
 		assertTrue(image.getTag().toString().startsWith(Constant.CACHE_SAVE_IMG_PATH));
 		assertTrue(new File(image.getTag().toString()).length() > 0);
+	}
+
+	/** Ticks the named items in the multi-choice dialog the field opens, then presses 确定. */
+	private static void choose(Activity screen, int field, String... items) throws Exception {
+		ShadowDialog.reset();
+		screen.findViewById(field).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		ListView list = dialog.getListView();
+		for (String item : items) {
+			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+				if (item.equals(list.getAdapter().getItem(i).toString())) {
+					shadowOf(list).performItemClick(i);
+				}
+			}
+		}
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> !dialog.isShowing());
+	}
+
+	/** The goods names that the goods tab lists. */
+	private static List<String> goodsTab(MainActivity_Seller main) {
+		ListView list = ((PullToRefreshListView) main.findViewById(R.id.lv_goods_list)).getRefreshableView();
+		List<String> names = new ArrayList<>();
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			TextView name = list.getAdapter().getView(i, null, list).findViewById(R.id.tv_goods_item_name);
+			names.add(name.getText().toString());
+		}
+		return names;
 	}
 
 	private static List<String> pictures(String goodscode, String type) {
@@ -183,5 +217,22 @@ public class GoodsEditTest extends ServerTest {
 		assertEquals(2, big.size());
 		assertEquals(1, pictures(Constant.goodsCode, "06").size());
 		assertEquals(big.get(0), server.data.goods.get(Constant.goodsCode).get("goodsicon"));
+	}
+
+	@Test
+	public void coloursAndSizesFinishTheGoodsShownInGoodsTab() throws Exception {
+		Constant.goodsCode = goods("卫衣");
+		UploadPicActivity screen = Robolectric.setupActivity(UploadPicActivity.class);
+		choose(screen, R.id.tv_setColor, "红色", "蓝色");
+		choose(screen, R.id.tv_setSize, "M", "XL");
+		assertEquals("红色,蓝色", ((TextView) screen.findViewById(R.id.tv_colors)).getText().toString());
+		screen.findViewById(R.id.tv_upload_finish).performClick();
+		waitFor(screen::isFinishing);
+		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("红色,蓝色", server.data.goods.get(Constant.goodsCode).get("goodscolor"));
+		assertEquals("M,XL", server.data.goods.get(Constant.goodsCode).get("goodssize"));
+
+		MainActivity_Seller main = Robolectric.setupActivity(MainActivity_Seller.class);
+		waitFor(() -> goodsTab(main).contains("卫衣"));
 	}
 }
