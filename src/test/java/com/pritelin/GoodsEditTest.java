@@ -22,7 +22,9 @@ import android.widget.TextView;
 
 import com.pritelin.sale.activity.Activity_AddMerchandise;
 import com.pritelin.sale.activity.Activity_GoodsType;
+import com.pritelin.sale.activity.Activity_UpdateMerchandise;
 import com.pritelin.sale.activity.UploadPicActivity;
+import com.pritelin.sale.activity.UploadPicActivity_Update;
 import com.pritelin.pullrefresh.PullToRefreshListView;
 import com.pritelin.shopeasy.MainActivity_Seller;
 import com.pritelin.shopeasy.R;
@@ -42,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -134,6 +137,21 @@ public class GoodsEditTest extends ServerTest {
 			names.add(name.getText().toString());
 		}
 		return names;
+	}
+
+	/** Opens the goods tab and taps the edit button of the named goods. */
+	private static Activity_UpdateMerchandise editFromGoodsTab(String name) throws Exception {
+		MainActivity_Seller main = Robolectric.setupActivity(MainActivity_Seller.class);
+		waitFor(() -> goodsTab(main).contains(name));
+		ListView list = ((PullToRefreshListView) main.findViewById(R.id.lv_goods_list)).getRefreshableView();
+		list.getAdapter().getView(goodsTab(main).indexOf(name), null, list).findViewById(R.id.tv_goods_item_edit).performClick();
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(Activity_UpdateMerchandise.class.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(Activity_UpdateMerchandise.class, next).setup().get();
+	}
+
+	private static String text(Activity screen, int field) {
+		return ((TextView) screen.findViewById(field)).getText().toString();
 	}
 
 	private static List<String> pictures(String goodscode, String type) {
@@ -234,5 +252,44 @@ public class GoodsEditTest extends ServerTest {
 
 		MainActivity_Seller main = Robolectric.setupActivity(MainActivity_Seller.class);
 		waitFor(() -> goodsTab(main).contains("卫衣"));
+	}
+
+	@Test
+	public void editGoodsShowsValuesSavesThemAndUpdatesPicturesColoursSizes() throws Exception {
+		String code = goods("衬衫");
+		Map<String, String> goods = server.data.goods.get(code);
+		goods.put("goodscolor", "白色");
+		goods.put("goodssize", "L");
+		byte[] photo = Files.readAllBytes(jpeg(File.createTempFile("shirt", ".jpg")).toPath());
+		server.data.pictures.get(code).add(Data.record("type", "01", "picurl", server.keep(code + "-1.jpg", photo)));
+		server.data.pictures.get(code).add(Data.record("type", "06", "picurl", server.keep(code + "-2.jpg", photo)));
+
+		Activity_UpdateMerchandise edit = editFromGoodsTab("衬衫");
+		assertEquals("衬衫", text(edit, R.id.et_add_merchandise_name));
+		assertEquals("纯棉", text(edit, R.id.et_add_merchandise_introduction));
+		assertEquals("服装", text(edit, R.id.tv_bigType));
+		assertEquals("上衣", text(edit, R.id.tv_smallType));
+		assertEquals("2027-01-31", text(edit, R.id.tv_add_merchandise_end));
+		assertEquals("99", text(edit, R.id.et_add_merchandise_originalprice));
+		fill(edit, R.id.et_add_merchandise_name, "条纹衬衫");
+		fill(edit, R.id.et_add_merchandise_preferentialprice, "79");
+		edit.findViewById(R.id.tv_add_merchandise_submit).performClick();
+		waitFor(() -> shadowOf(edit).peekNextStartedActivity() != null);
+		assertEquals("条纹衬衫", goods.get("goodsname"));
+		assertEquals("79", goods.get("goodscheapprice"));
+		assertEquals("0101", goods.get("goodskind"));
+
+		UploadPicActivity_Update screen = Robolectric.buildActivity(UploadPicActivity_Update.class,
+				shadowOf(edit).getNextStartedActivity()).setup().get();
+		waitFor(() -> screen.findViewById(R.id.iv_add_merchandise_iamge1).getTag() != null
+				&& screen.findViewById(R.id.iv_add_merchandise_yangshi1).getTag() != null);
+		assertEquals("白色", text(screen, R.id.tv_colors));
+		assertEquals("L", text(screen, R.id.tv_sizes));
+		choose(screen, R.id.tv_setSize, "S", "M");
+		screen.findViewById(R.id.tv_upload_finish).performClick();
+		waitFor(screen::isFinishing);
+		assertEquals("S,M", goods.get("goodssize"));
+		assertEquals("白色", goods.get("goodscolor"));
+		assertTrue(edit.isFinishing());
 	}
 }
