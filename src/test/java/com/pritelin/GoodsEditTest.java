@@ -65,6 +65,9 @@ public class GoodsEditTest extends ServerTest {
 		Constant.loginType = "01";
 		Constant.loginPhone = PHONE;
 		Constant.shopCode = shopcode;
+		Constant.currentType = null;
+		Constant.typeArr = new String[] {"0", "", "", ""};
+		Constant.currentchoose = 0;
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
@@ -192,15 +195,21 @@ public class GoodsEditTest extends ServerTest {
 		Activity_AddMerchandise add = form.get();
 		pickKind(form, R.id.tv_bigType, "鞋靴");
 		pickKind(form, R.id.tv_smallType, "皮鞋");
-		assertEquals("鞋靴", ((TextView) add.findViewById(R.id.tv_bigType)).getText().toString());
-		assertEquals("皮鞋", ((TextView) add.findViewById(R.id.tv_smallType)).getText().toString());
-		fill(add, R.id.et_add_merchandise_name, "牛皮鞋");
+		assertEquals("鞋靴", text(add, R.id.tv_bigType));
+		assertEquals("皮鞋", text(add, R.id.tv_smallType));
 		fill(add, R.id.et_add_merchandise_introduction, "真皮");
 		fill(add, R.id.tv_add_merchandise_start, "2026-12-01");
 		fill(add, R.id.tv_add_merchandise_end, "2027-01-31");
 		fill(add, R.id.et_add_merchandise_originalprice, "199");
 		fill(add, R.id.et_add_merchandise_preferentialprice, "159");
 		add.findViewById(R.id.rbtn_add_merchandise_preferential).performClick();
+		int before = server.data.goods.size();
+		add.findViewById(R.id.tv_add_merchandise_submit).performClick();
+		waitFor(() -> "商品信息不完整".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(before, server.data.goods.size());
+		assertFalse(add.isFinishing());
+
+		fill(add, R.id.et_add_merchandise_name, "牛皮鞋");
 		add.findViewById(R.id.tv_add_merchandise_submit).performClick();
 
 		waitFor(() -> shadowOf(add).peekNextStartedActivity() != null);
@@ -291,5 +300,35 @@ public class GoodsEditTest extends ServerTest {
 		assertEquals("S,M", goods.get("goodssize"));
 		assertEquals("白色", goods.get("goodscolor"));
 		assertTrue(edit.isFinishing());
+	}
+
+	@Test
+	public void kindPickedForOneGoodsDoesNotCarryToTheNextScreen() throws Exception {
+		ActivityController<Activity_AddMerchandise> first = Robolectric.buildActivity(Activity_AddMerchandise.class).setup();
+		pickKind(first, R.id.tv_bigType, "食品");
+		pickKind(first, R.id.tv_smallType, "零食");
+
+		String code = goods("外套");
+		Activity_UpdateMerchandise edit = editFromGoodsTab("外套");
+		fill(edit, R.id.et_add_merchandise_originalprice, "129");
+		edit.findViewById(R.id.tv_add_merchandise_submit).performClick();
+		waitFor(() -> shadowOf(edit).getNextStartedActivity() != null);
+		assertEquals("129", server.data.goods.get(code).get("goodsprice"));
+		assertEquals("0101", server.data.goods.get(code).get("goodskind"));
+
+		ActivityController<Activity_UpdateMerchandise> again = Robolectric.buildActivity(Activity_UpdateMerchandise.class,
+				new Intent()).setup();
+		pickKind(again, R.id.tv_smallType, "裤装");
+		assertEquals("服装", text(again.get(), R.id.tv_bigType));
+		assertEquals("裤装", text(again.get(), R.id.tv_smallType));
+
+		Activity_AddMerchandise next = Robolectric.setupActivity(Activity_AddMerchandise.class);
+		fill(next, R.id.et_add_merchandise_name, "薯片");
+		fill(next, R.id.et_add_merchandise_originalprice, "8");
+		int before = server.data.goods.size();
+		next.findViewById(R.id.tv_add_merchandise_submit).performClick();
+		assertEquals("请添加商品分类", ShadowToast.getTextOfLatestToast());
+		waitFor(() -> true);
+		assertEquals(before, server.data.goods.size());
 	}
 }

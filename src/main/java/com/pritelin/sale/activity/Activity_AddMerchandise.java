@@ -73,6 +73,7 @@ public class Activity_AddMerchandise extends BaseActivity implements OnClickList
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
 		mDialig = new LoadingDialog(this);
+		Constant.currentType = null;
 
 		initView();
 

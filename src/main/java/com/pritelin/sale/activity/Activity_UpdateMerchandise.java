@@ -80,6 +80,7 @@ public class Activity_UpdateMerchandise extends BaseActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Constant.context = this;
+		Constant.currentType = null;
 		setContentView(R.layout.activity_add_merchandise);
 		// 禁止键盘默认弹起
 		getWindow().setSoftInputMode(
@@ -144,6 +145,7 @@ public class Activity_UpdateMerchandise extends BaseActivity implements
 		if (Constant.goodsInfo.getGoodskindnods() != null) {
 			String[] arr = Constant.goodsInfo.getGoodskindnods().split(",");
 			String[] arrbigType = arr[0].split("\\|");
+			Constant.typeArr[1] = arrbigType[0];
 			tv_bigType.setText(arrbigType[1]);
 			if (arr.length > 1) {
 				String[] smallType = arr[1].split("\\|");
