@@ -25,6 +25,8 @@ import com.pritelin.sale.activity.Activity_GoodsType;
 import com.pritelin.sale.activity.Activity_UpdateMerchandise;
 import com.pritelin.sale.activity.UploadPicActivity;
 import com.pritelin.sale.activity.UploadPicActivity_Update;
+import com.google.gson.Gson;
+import com.pritelin.model.GoodsInfo;
 import com.pritelin.pullrefresh.PullToRefreshListView;
 import com.pritelin.shopeasy.MainActivity_Seller;
 import com.pritelin.shopeasy.R;
@@ -46,6 +48,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -330,5 +333,19 @@ public class GoodsEditTest extends ServerTest {
 		assertEquals("请添加商品分类", ShadowToast.getTextOfLatestToast());
 		waitFor(() -> true);
 		assertEquals(before, server.data.goods.size());
+	}
+
+	@Test
+	public void coloursChosenAgainAfterSizesKeepTheirOwnTicks() throws Exception {
+		Constant.goodsCode = goods("围巾");
+		Constant.goodsInfo = new Gson().fromJson(new Gson().toJson(server.data.goods.get(Constant.goodsCode)), GoodsInfo.class);
+		for (Class<? extends Activity> type : Arrays.asList(UploadPicActivity.class, UploadPicActivity_Update.class)) {
+			Activity screen = Robolectric.setupActivity(type);
+			choose(screen, R.id.tv_setColor, "红色");
+			choose(screen, R.id.tv_setSize, "M");
+			choose(screen, R.id.tv_colors, "蓝色");
+			assertEquals("红色,蓝色", text(screen, R.id.tv_colors));
+			assertEquals("M", text(screen, R.id.tv_sizes));
+		}
 	}
 }

@@ -558,7 +558,7 @@ public class UploadPicActivity extends BaseActivity implements OnClickListener {
                 dialog = builder.create();
                 break;
             case 2:
-                selected = new boolean[12];
+                final boolean[] selected = new boolean[12];
                 builder.setTitle("请选择尺寸");
                 DialogInterface.OnMultiChoiceClickListener mutiListenerSize = new DialogInterface.OnMultiChoiceClickListener() {
                     @Override

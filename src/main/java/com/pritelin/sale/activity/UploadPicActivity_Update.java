@@ -544,7 +544,7 @@ public class UploadPicActivity_Update extends BaseActivity implements View.OnCli
 				dialog = builder.create();
 				break;
 			case SET_SIZE:
-				selected = new boolean[12]; //需要有几个选项
+				final boolean[] selected = new boolean[12]; //需要有几个选项
 				builder.setTitle("请选择尺寸");
 				DialogInterface.OnMultiChoiceClickListener mutiListenerSize = new DialogInterface.OnMultiChoiceClickListener() {
 					@Override
