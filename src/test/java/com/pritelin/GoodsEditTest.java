@@ -32,6 +32,7 @@ import com.pritelin.shopeasy.MainActivity_Seller;
 import com.pritelin.shopeasy.R;
 import com.pritelin.stub.Data;
 import com.pritelin.sys.Constant;
+import com.pritelin.util.TestReadFile;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -347,5 +348,23 @@ public class GoodsEditTest extends ServerTest {
 			assertEquals("红色,蓝色", text(screen, R.id.tv_colors));
 			assertEquals("M", text(screen, R.id.tv_sizes));
 		}
+	}
+
+	@Test
+	public void picturesShownOnEditUploadAgainWithANewOne() throws Exception {
+		Constant.goodsCode = goods("手套");
+		Constant.goodsInfo = new Gson().fromJson(new Gson().toJson(server.data.goods.get(Constant.goodsCode)), GoodsInfo.class);
+		byte[] photo = Files.readAllBytes(jpeg(File.createTempFile("glove", ".jpg")).toPath());
+		server.data.pictures.get(Constant.goodsCode).add(Data.record("type", "01", "picurl", server.keep("glove.jpg", photo)));
+		TestReadFile.deleteFile(Constant.CACHE_DEL_IMG_PATH); // as UploadPicActivity leaves it when it closes
+
+		UploadPicActivity_Update screen = Robolectric.setupActivity(UploadPicActivity_Update.class);
+		waitFor(() -> screen.findViewById(R.id.iv_add_merchandise_iamge1).getTag() != null);
+		screen.findViewById(R.id.tv_add_merchandise_addiamge).performClick();
+		putPicture(screen, R.id.iv_add_merchandise_iamge2, true);
+		screen.findViewById(R.id.tv_upload_big).performClick();
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, pictures(Constant.goodsCode, "01").size());
 	}
 }

@@ -872,6 +872,7 @@ public class UploadPicActivity_Update extends BaseActivity implements View.OnCli
 	public void saveBitmapFile(byte[] data, String path) {
 		File file = new File(path); //将要保存图片的路径
 		try {
+			file.getParentFile().mkdirs();
 			FileOutputStream fos = new FileOutputStream(file);
 			fos.write(data);
 			fos.flush();
