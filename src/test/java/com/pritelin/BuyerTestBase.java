@@ -12,6 +12,7 @@ import com.pritelin.sys.Constant;
 import com.pritelin.util.PreferencesUtils;
 
 import org.junit.After;
+import org.junit.Before;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -57,6 +58,13 @@ public abstract class BuyerTestBase extends ServerTest {
 		Constant.loginType = "03";
 		Constant.buyerISLogin = true;
 		return user;
+	}
+
+	/** Shops and goods that other tests left on the server stay out of the buyer's lists. */
+	@Before
+	public void clearShops() {
+		server.data.shops.clear();
+		server.data.goods.clear();
 	}
 
 	/** The app keeps the login in statics, which outlive a test: leave none behind. */
