@@ -146,8 +146,7 @@ public class ChooseTypeActivity extends InstrumentedActivity implements View.OnC
 							SelectStoresByAsyncHttpClientPost();
 						} else {
 							if ("555".equals(data.get("code"))) {
-								String path = "data/data/com.pritelin.shopeasy/shared_prefs/AES.xml";
-								deleteFile(path);
+								getSharedPreferences("AES", 0).edit().clear().commit();
 							}
 							intent = new Intent(ChooseTypeActivity.this,
 									LoginActivity_Seller.class);
