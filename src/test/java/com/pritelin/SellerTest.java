@@ -9,9 +9,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pritelin.fragment.MerchandiseFragment;
+import com.pritelin.pullrefresh.PullToRefreshListView;
+import com.pritelin.sale.activity.Activity_GoodsDetial;
+import com.pritelin.sale.activity.Activity_Pop_Stores_List;
 import com.pritelin.shopeasy.Activity_Seller_SaveUser;
 import com.pritelin.shopeasy.ChooseTypeActivity;
 import com.pritelin.shopeasy.LoginActivity_Seller;
@@ -26,12 +32,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
+import java.util.Scanner;
 
 import java.util.Map;
 
@@ -171,5 +180,92 @@ public class SellerTest extends ServerTest {
 		assertEquals("lilei_wx", seller.get("wechat"));
 		assertTrue(seller.get("idphoto_obv").startsWith("http://"));
 		assertTrue(seller.get("idphoto_rev").startsWith("http://"));
+	}
+
+	/** Goods of a shop kept on the server, with one detail picture. */
+	static Map<String, String> goods(String shopcode, String name, String status) {
+		String code = server.data.next("G");
+		Map<String, String> goods = Data.record("goodscode", code, "shopcode", shopcode, "goodsname", name,
+				"goodsstatus", status, "goodsprice", "80", "goodscheapprice", "02".equals(status) ? "60" : "",
+				"goodsuptime", "2026-01-01", "goodsendtime", "2026-12-31", "goodsicon", "",
+				"goodsdethtml", "http://" + server.address() + "/PriteLinService/goods/" + code + ".html");
+		server.data.goods.put(code, goods);
+		server.data.pictures.put(code, new java.util.ArrayList<>(java.util.List.of(
+				Data.record("type", "06", "picurl", "http://" + server.address() + "/PriteLinService/upload/" + code + ".jpg"))));
+		return goods;
+	}
+
+	static ListView goodsList(MerchandiseFragment tab) {
+		return ((PullToRefreshListView) tab.getView().findViewById(R.id.lv_goods_list)).getRefreshableView();
+	}
+
+	/** The names the list shows, once it shows the expected count. */
+	static void waitForNames(ListView list, String... names) throws Exception {
+		String expected = String.join(",", names);
+		try {
+			waitFor(() -> expected.equals(names(list)));
+		} catch (AssertionError e) {
+			assertEquals(expected, names(list));
+		}
+	}
+
+	static String names(ListView list) {
+		java.util.List<String> names = new java.util.ArrayList<>();
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			names.add(String.valueOf(((Map<?, ?>) list.getAdapter().getItem(i)).get("goodsname")));
+		}
+		return String.join(",", names);
+	}
+
+	@Test
+	public void goodsTabPagesFiltersSwitchesShopOpensAndDeletes() throws Exception {
+		Map<String, String> shop = shop("13900000005", "Main");
+		Map<String, String> other = shop("13900000005", "Other");
+		Map<String, String> first = goods(shop.get("shopcode"), "apple", "01");
+		for (String name : new String[] {"pear", "plum", "kiwi", "lime", "fig"}) {
+			goods(shop.get("shopcode"), name, "01");
+		}
+		goods(shop.get("shopcode"), "melon", "02");
+		goods(shop.get("shopcode"), "old", "00");
+		goods(other.get("shopcode"), "bread", "01");
+		PreferencesUtils.setStringPreferences("AES", "AES",
+				"{\"phone\":\"13900000005\",\"aes\":\"" + server.data.newToken("01", "13900000005") + "\"}");
+		ActivityController<MainActivity_Seller> main = Robolectric.buildActivity(MainActivity_Seller.class,
+				choose(R.id.tv_choose_type_seller)).setup();
+		MerchandiseFragment tab = (MerchandiseFragment) main.get().fragments.get(0);
+		ListView list = goodsList(tab);
+		waitForNames(list, "apple", "pear", "plum", "kiwi", "lime");
+		((PullToRefreshListView) tab.getView().findViewById(R.id.lv_goods_list)).doPullLoadMore();
+		waitForNames(list, "apple", "pear", "plum", "kiwi", "lime", "fig", "melon");
+
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> "00".equals(first.get("goodsstatus")));
+		waitForNames(list, "pear", "plum", "kiwi", "lime", "fig");
+
+		tab.getView().findViewById(R.id.tv_goods_preferential).performClick();
+		waitForNames(list, "melon");
+		((EditText) tab.getView().findViewById(R.id.search_text_goods)).setText("li");
+		tab.getView().findViewById(R.id.search_goods).performClick();
+		waitForNames(list, "lime");
+
+		list.performItemClick(null, 0, 0);
+		Intent detail = shadowOf(main.get()).getNextStartedActivity();
+		WebView page = (WebView) Robolectric.buildActivity(Activity_GoodsDetial.class, detail).setup().get()
+				.findViewById(R.id.wv_goods_detail);
+		String url = shadowOf(page).getLastLoadedUrl();
+		try (Scanner html = new Scanner(new URL(url).openStream(), "UTF-8")) {
+			assertTrue(html.useDelimiter("\\A").next().contains("<img src="));
+		}
+
+		tab.getView().findViewById(R.id.tv_goods_stores).performClick();
+		Activity_Pop_Stores_List stores = Robolectric.buildActivity(Activity_Pop_Stores_List.class,
+				shadowOf(main.get()).getNextStartedActivity()).setup().get();
+		main.pause();
+		((ListView) stores.findViewById(R.id.lv_stores_list)).performItemClick(null, 1, 1);
+		assertTrue(stores.isFinishing());
+		main.resume();
+		assertEquals(other.get("shopcode"), Constant.shopCode);
+		waitForNames(list, "bread");
 	}
 }

@@ -404,6 +404,7 @@ public class MerchandiseFragment extends BaseFragment implements AdapterView.OnI
 							}
 							if("200".equals(dataObj.get("code"))){
 								ToastUtils.show(getActivity(), (String) dataObj.get("info"));
+								currpage=1;
 								switch (state) {
 	        	        	        case COMPREHENSIVE:
 	        	        	        	SelectGoodsByAsyncHttpClientPost("", "");
