@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.webkit.WebView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +19,10 @@ import com.pritelin.fragment.MerchandiseFragment;
 import com.pritelin.pullrefresh.PullToRefreshListView;
 import com.pritelin.sale.activity.Activity_GoodsDetial;
 import com.pritelin.sale.activity.Activity_Pop_Stores_List;
+import com.pritelin.shopeasy.Activity_EmployeesDetailInfo;
+import com.pritelin.shopeasy.Activity_Feedback;
+import com.pritelin.shopeasy.Activity_Goods_Sold;
+import com.pritelin.shopeasy.Activity_Pop_AddEmployees;
 import com.pritelin.shopeasy.Activity_Seller_SaveUser;
 import com.pritelin.shopeasy.ChooseTypeActivity;
 import com.pritelin.shopeasy.LoginActivity_Seller;
@@ -228,10 +233,7 @@ public class SellerTest extends ServerTest {
 		goods(shop.get("shopcode"), "melon", "02");
 		goods(shop.get("shopcode"), "old", "00");
 		goods(other.get("shopcode"), "bread", "01");
-		PreferencesUtils.setStringPreferences("AES", "AES",
-				"{\"phone\":\"13900000005\",\"aes\":\"" + server.data.newToken("01", "13900000005") + "\"}");
-		ActivityController<MainActivity_Seller> main = Robolectric.buildActivity(MainActivity_Seller.class,
-				choose(R.id.tv_choose_type_seller)).setup();
+		ActivityController<MainActivity_Seller> main = openMain("01", "13900000005");
 		MerchandiseFragment tab = (MerchandiseFragment) main.get().fragments.get(0);
 		ListView list = goodsList(tab);
 		waitForNames(list, "apple", "pear", "plum", "kiwi", "lime");
@@ -267,5 +269,113 @@ public class SellerTest extends ServerTest {
 		main.resume();
 		assertEquals(other.get("shopcode"), Constant.shopCode);
 		waitForNames(list, "bread");
+	}
+
+	/** Logs in with a stored token and opens MainActivity_Seller as ChooseTypeActivity asks. */
+	static ActivityController<MainActivity_Seller> openMain(String role, String phone) throws Exception {
+		PreferencesUtils.setStringPreferences("AES", "AES",
+				"{\"phone\":\"" + phone + "\",\"aes\":\"" + server.data.newToken(role, phone) + "\"}");
+		Intent next = choose("01".equals(role) ? R.id.tv_choose_type_seller : R.id.tv_choose_type_employees);
+		assertEquals(MainActivity_Seller.class.getName(), className(next));
+		return Robolectric.buildActivity(MainActivity_Seller.class, next).setup();
+	}
+
+	/** An employee that the seller added, kept on the server. */
+	static Map<String, String> employee(String seller, String name, String phone, String shopcode, String grade) {
+		String code = server.data.next("E");
+		Map<String, String> emp = Data.record("empcode", code, "seller", seller, "shopcode", shopcode, "empname", name,
+				"empphone", phone, "empgrade", grade, "empidnumber", "110101199001010011", "empqq", "10001",
+				"empnickname", "", "sex", "", "status", "1");
+		server.data.employees.put(code, emp);
+		return emp;
+	}
+
+	static ListView tabList(MainActivity_Seller main, int tab, int list) {
+		main.findViewById(tab).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		return ((PullToRefreshListView) main.findViewById(list)).getRefreshableView();
+	}
+
+	static String column(ListView list, String key) {
+		java.util.List<String> values = new java.util.ArrayList<>();
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			values.add(String.valueOf(((Map<?, ?>) list.getAdapter().getItem(i)).get(key)));
+		}
+		return String.join(",", values);
+	}
+
+	static void confirm() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+	}
+
+	@Test
+	public void shopsTabListsShopsAndSellerDeletesOne() throws Exception {
+		Map<String, String> north = shop("13900000006", "North");
+		shop("13900000006", "South");
+		MainActivity_Seller main = openMain("01", "13900000006").get();
+		ListView list = tabList(main, R.id.tab_rb_seller_store, R.id.lv_store_list);
+		waitFor(() -> "North,South".equals(column(list, "shopname")));
+
+		View row = list.getAdapter().getView(0, null, list);
+		row.findViewById(R.id.iv_store_item_delete).performClick();
+		confirm();
+		waitFor(() -> "South".equals(column(list, "shopname")));
+		assertEquals("N", north.get("status"));
+	}
+
+	@Test
+	public void staffTabAddsOpensEditsAndDeletesEmployees() throws Exception {
+		Map<String, String> shop = shop("13900000007", "Staffed");
+		Map<String, String> wang = employee("13900000007", "Wang", "13700000001", shop.get("shopcode"), "00");
+		ActivityController<MainActivity_Seller> main = openMain("01", "13900000007");
+		ListView list = tabList(main.get(), R.id.tab_rb_seller_personnel, R.id.lv_fragment_personnmanage);
+		waitFor(() -> "Wang".equals(column(list, "empname")));
+
+		main.get().findViewById(R.id.tv_lv_fragment_addemployees).performClick();
+		Activity_Pop_AddEmployees add = Robolectric.buildActivity(Activity_Pop_AddEmployees.class,
+				shadowOf(main.get()).getNextStartedActivity()).setup().get();
+		((EditText) add.findViewById(R.id.et_popview_add_employees_anme)).setText("Zhao");
+		((EditText) add.findViewById(R.id.et_popview_add_employees_mobile)).setText("13700000002");
+		((EditText) add.findViewById(R.id.et_popview_add_employees_identification)).setText("110101199202020022");
+		((EditText) add.findViewById(R.id.et_popview_add_employees_qq)).setText("10002");
+		((android.widget.CheckBox) add.findViewById(R.id.cb_popview_add_employees_type)).setChecked(true);
+		main.pause();
+		add.findViewById(R.id.tv_popview_add_employees_add).performClick();
+		waitFor(add::isFinishing);
+		main.resume();
+		waitFor(() -> "Wang,Zhao".equals(column(list, "empname")));
+		Map<String, String> zhao = employeeByPhone("13700000002");
+		assertEquals("01", zhao.get("empgrade"));
+		assertEquals("13900000007", zhao.get("seller"));
+
+		list.performItemClick(null, 1, 1);
+		ActivityController<Activity_EmployeesDetailInfo> details = Robolectric.buildActivity(
+				Activity_EmployeesDetailInfo.class, shadowOf(main.get()).getNextStartedActivity()).setup();
+		details.get().findViewById(R.id.tv_fragment_personnmanage_item_change).performClick();
+		Activity_Pop_AddEmployees edit = Robolectric.buildActivity(Activity_Pop_AddEmployees.class,
+				shadowOf(details.get()).getNextStartedActivity()).setup().get();
+		assertEquals("13700000002", ((EditText) edit.findViewById(R.id.et_popview_add_employees_mobile)).getText().toString());
+		((EditText) edit.findViewById(R.id.et_popview_add_employees_anme)).setText("Zhao Min");
+		details.pause();
+		edit.findViewById(R.id.tv_popview_add_employees_add).performClick();
+		waitFor(edit::isFinishing);
+		details.resume();
+		assertEquals("Zhao Min", zhao.get("empname"));
+		assertEquals("Zhao Min", ((TextView) details.get().findViewById(R.id.tv_fragment_personnmanage_item_name)).getText().toString());
+		details.pause().stop().destroy();
+
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		confirm();
+		waitFor(() -> "Zhao Min".equals(column(list, "empname")));
+		assertEquals("2", wang.get("status"));
+	}
+
+	static Map<String, String> employeeByPhone(String phone) {
+		for (Map<String, String> emp : server.data.employees.values()) {
+			if (phone.equals(emp.get("empphone"))) {
+				return emp;
+			}
+		}
+		return null;
 	}
 }
