@@ -378,4 +378,57 @@ public class SellerTest extends ServerTest {
 		}
 		return null;
 	}
+
+	@Test
+	public void meTabOpensProfileSoldGoodsFeedbackAndLogsOut() throws Exception {
+		shop("13900000008", "Mine");
+		server.data.sellers.put("13900000008", Data.record("phone", "13900000008", "nickname", "Boss", "name", "Han",
+				"sex", "女", "alipay", "han@alipay", "wechat", "han_wx",
+				"idphoto_obv", server.keep("obv8.jpg", jpeg()), "idphoto_rev", server.keep("rev8.jpg", jpeg())));
+		MainActivity_Seller main = openMain("01", "13900000008").get();
+		main.findViewById(R.id.tab_rb_seller_my).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+
+		main.findViewById(R.id.tv_seller_my_account).performClick();
+		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+		Activity_Seller_SaveUser profile = Robolectric.buildActivity(Activity_Seller_SaveUser.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		assertEquals("Boss", ((EditText) profile.findViewById(R.id.nickname_seller_saveuser)).getText().toString());
+		assertEquals("han_wx", ((TextView) profile.findViewById(R.id.tv_saveuser_wxqbbd)).getText().toString());
+		waitFor(() -> profile.findViewById(R.id.iv_saveuser_fontimg).getTag() != null
+				&& profile.findViewById(R.id.iv_saveuser_conimg).getTag() != null);
+		((EditText) profile.findViewById(R.id.nickname_seller_saveuser)).setText("Big Boss");
+		profile.findViewById(R.id.qd_seller_saveuser).performClick();
+		waitFor(profile::isFinishing);
+		assertNull(shadowOf(profile).getNextStartedActivity());
+		assertEquals("Big Boss", server.data.sellers.get("13900000008").get("nickname"));
+
+		main.findViewById(R.id.tv_seller_my_sold).performClick();
+		Activity_Goods_Sold sold = Robolectric.buildActivity(Activity_Goods_Sold.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		assertEquals(8, ((ListView) sold.findViewById(R.id.lv_goods_sold)).getAdapter().getCount());
+
+		main.findViewById(R.id.tv_seller_my_feedback).performClick();
+		Activity_Feedback feedback = Robolectric.buildActivity(Activity_Feedback.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		((EditText) feedback.findViewById(R.id.edit_feedback)).setText("Please add coupons");
+		feedback.findViewById(R.id.btn_feedback).performClick();
+		waitFor(feedback::isFinishing);
+		Map<String, String> advice = server.data.advices.get(server.data.advices.size() - 1);
+		assertEquals("13900000008", advice.get("phone"));
+		assertEquals("Please add coupons", advice.get("advice"));
+		assertEquals("01", advice.get("userkind"));
+
+		main.findViewById(R.id.tv_seller_my_logout).performClick();
+		waitFor(main::isFinishing);
+		assertEquals(ChooseTypeActivity.class.getName(), className(shadowOf(main).getNextStartedActivity()));
+		assertNull(PreferencesUtils.getStringPreferences("AES", "AES", null));
+		assertNull(server.data.tokens.get("01:13900000008"));
+	}
+
+	static byte[] jpeg() {
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		return out.toByteArray();
+	}
 }

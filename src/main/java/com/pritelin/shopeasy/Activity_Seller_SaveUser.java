@@ -556,6 +556,7 @@ public class Activity_Seller_SaveUser extends BaseActivity implements View.OnCli
 	/*保存身份证图片*/
 	public void saveBitmapFile(byte[] data,String path){
 		File file = new File(path);// 将要保存图片的路径  
+		file.getParentFile().mkdirs();
 		try {  
 			
 		    FileOutputStream fos = new FileOutputStream(file);  
