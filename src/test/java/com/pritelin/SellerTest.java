@@ -431,4 +431,36 @@ public class SellerTest extends ServerTest {
 		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		return out.toByteArray();
 	}
+
+	@Test
+	public void sellerWithoutShopsAfterAnotherLoggedOutReachesMainWithNoShops() throws Exception {
+		goods(shop("13900000009", "Old").get("shopcode"), "old stock", "01");
+		server.data.sellers.put("13900000009", Data.record("phone", "13900000009", "nickname", "Old"));
+		MainActivity_Seller main = openMain("01", "13900000009").get();
+		main.findViewById(R.id.tab_rb_seller_my).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		main.findViewById(R.id.tv_seller_my_account).performClick();
+		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+		Activity_Seller_SaveUser profile = Robolectric.buildActivity(Activity_Seller_SaveUser.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		profile.findViewById(R.id.qd_seller_saveuser).performClick();
+		waitFor(profile::isFinishing);
+		main.findViewById(R.id.tv_seller_my_logout).performClick();
+		waitFor(main::isFinishing);
+		assertEquals(ChooseTypeActivity.class.getName(), className(shadowOf(main).getNextStartedActivity()));
+
+		Activity_Seller_SaveUser save = fastLogin("01", "13900000010", Activity_Seller_SaveUser.class);
+		((EditText) save.findViewById(R.id.nickname_seller_saveuser)).setText("New");
+		save.findViewById(R.id.qd_seller_saveuser).performClick();
+		waitFor(save::isFinishing);
+		Intent next = shadowOf(save).getNextStartedActivity();
+		assertEquals(MainActivity_Seller.class.getName(), next == null ? null : className(next));
+
+		MainActivity_Seller empty = Robolectric.buildActivity(MainActivity_Seller.class, next).setup().get();
+		waitFor(() -> "当前分类未添加商品！".equals(ShadowToast.getTextOfLatestToast()));
+		empty.findViewById(R.id.tv_goods_stores).performClick();
+		Activity_Pop_Stores_List stores = Robolectric.buildActivity(Activity_Pop_Stores_List.class,
+				shadowOf(empty).getNextStartedActivity()).setup().get();
+		assertEquals(0, ((ListView) stores.findViewById(R.id.lv_stores_list)).getCount());
+	}
 }

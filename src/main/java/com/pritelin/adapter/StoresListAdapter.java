@@ -27,7 +27,7 @@ public class StoresListAdapter extends BaseAdapter{
 
 	@Override
 	public int getCount() {
-		return data.size();
+		return data == null ? 0 : data.size();
 	}
 
 	@Override

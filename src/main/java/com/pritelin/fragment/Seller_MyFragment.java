@@ -111,6 +111,8 @@ public class Seller_MyFragment extends BaseFragment implements View.OnClickListe
                 ToastUtils.show(getActivity(), response.getInfo());
                 getActivity().getSharedPreferences("AES", 0).edit().clear().commit();
                 Constant.loginPhone = null;
+                Constant.shopCode = null;
+                Constant.storeInfos = null;
                 startActivity(new Intent(getActivity(), ChooseTypeActivity.class));
                 getActivity().finish();
             }

@@ -282,8 +282,8 @@ public class Activity_Seller_SaveUser extends BaseActivity implements View.OnCli
 				if("200".equals(response.getCode())){
 					if(!Constant.myFragment){
 						startActivity(new Intent(Activity_Seller_SaveUser.this,MainActivity_Seller.class));
-						Constant.myFragment=false;
 					}
+					Constant.myFragment=false;
 					finish();
 				}
 			}
@@ -320,8 +320,8 @@ public class Activity_Seller_SaveUser extends BaseActivity implements View.OnCli
 				if("200".equals(response.getCode())){
 					if(!Constant.myFragment){
 						startActivity(new Intent(Activity_Seller_SaveUser.this,MainActivity_Seller.class));
-						Constant.myFragment=false;
 					}
+					Constant.myFragment=false;
 					finish();
 				}	
 				break;
