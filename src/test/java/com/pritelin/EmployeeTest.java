@@ -2,6 +2,8 @@ package com.pritelin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,9 +11,11 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.pritelin.fragment.MerchandiseFragment;
 import com.pritelin.shopeasy.Activity_SaveUser;
 import com.pritelin.shopeasy.LoginActivity_Seller;
 import com.pritelin.shopeasy.MainActivity_Seller;
@@ -24,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -85,5 +91,44 @@ public class EmployeeTest extends ServerTest {
 		assertEquals("Sun Li", emp.get("empname"));
 		assertEquals("女", emp.get("sex"));
 		assertEquals("13700000020", emp.get("empphone"));
+	}
+
+	@Test
+	public void phoneNotAddedBySellerGetsNoCodeAndCannotLogIn() throws Exception {
+		Intent loginIntent = SellerTest.choose(R.id.tv_choose_type_employees);
+		LoginActivity_Seller login = Robolectric.buildActivity(LoginActivity_Seller.class, loginIntent).setup().get();
+		((EditText) login.findViewById(R.id.inputphone_edittext)).setText("13700000021");
+		login.GetCode(null);
+		waitFor(() -> "该手机号不是员工".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(server.data.codes.get("02:13700000021"));
+
+		((EditText) login.findViewById(R.id.inputcode_edittext)).setText("123456");
+		ShadowToast.reset();
+		login.Login(null);
+		waitFor(() -> "该手机号不是员工".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(PreferencesUtils.getStringPreferences("AES", "AES", null));
+		assertNull(shadowOf(login).getNextStartedActivity());
+	}
+
+	@Test
+	public void clerkCannotDeleteGoodsButManagerCan() throws Exception {
+		Map<String, String> shop = SellerTest.shop("13900000022", "Kiosk");
+		Map<String, String> tea = SellerTest.goods(shop.get("shopcode"), "tea", "01");
+		SellerTest.employee("13900000022", "Clerk", "13700000022", shop.get("shopcode"), "00");
+		SellerTest.employee("13900000022", "Manager", "13700000023", shop.get("shopcode"), "01");
+
+		MainActivity_Seller clerk = SellerTest.openMain("02", "13700000022").get();
+		ListView list = SellerTest.goodsList((MerchandiseFragment) clerk.fragments.get(0));
+		SellerTest.waitForNames(list, "tea");
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+		MainActivity_Seller manager = SellerTest.openMain("02", "13700000023").get();
+		ListView managed = SellerTest.goodsList((MerchandiseFragment) manager.fragments.get(0));
+		SellerTest.waitForNames(managed, "tea");
+		managed.getOnItemLongClickListener().onItemLongClick(managed, null, 0, 0);
+		assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+		SellerTest.confirm();
+		waitFor(() -> "00".equals(tea.get("goodsstatus")));
 	}
 }

@@ -463,4 +463,21 @@ public class SellerTest extends ServerTest {
 				shadowOf(empty).getNextStartedActivity()).setup().get();
 		assertEquals(0, ((ListView) stores.findViewById(R.id.lv_stores_list)).getCount());
 	}
+
+	@Test
+	public void addEmployeeRefusesInvalidPhoneAndPhoneAlreadyStaff() throws Exception {
+		employee("13900000011", "Qian", "13700000011", "", "00");
+		Activity_Pop_AddEmployees add = Robolectric.setupActivity(Activity_Pop_AddEmployees.class);
+		((EditText) add.findViewById(R.id.et_popview_add_employees_anme)).setText("Li");
+		((EditText) add.findViewById(R.id.et_popview_add_employees_mobile)).setText("1370000001");
+		int before = server.data.employees.size();
+		add.findViewById(R.id.tv_popview_add_employees_add).performClick();
+		assertEquals("手机号码无效", ShadowToast.getTextOfLatestToast());
+
+		((EditText) add.findViewById(R.id.et_popview_add_employees_mobile)).setText("13700000011");
+		add.findViewById(R.id.tv_popview_add_employees_add).performClick();
+		waitFor(() -> "该手机号已是员工".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(before, server.data.employees.size());
+		assertTrue(!add.isFinishing());
+	}
 }
