@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.pritelin.fragment.MerchandiseFragment;
+import com.pritelin.pullrefresh.PullToRefreshListView;
 import com.pritelin.shopeasy.Activity_SaveUser;
 import com.pritelin.shopeasy.LoginActivity_Seller;
 import com.pritelin.shopeasy.MainActivity_Seller;
@@ -118,14 +118,14 @@ public class EmployeeTest extends ServerTest {
 		SellerTest.employee("13900000022", "Manager", "13700000023", shop.get("shopcode"), "01");
 
 		MainActivity_Seller clerk = SellerTest.openMain("02", "13700000022").get();
-		ListView list = SellerTest.goodsList((MerchandiseFragment) clerk.fragments.get(0));
-		SellerTest.waitForNames(list, "tea");
+		ListView list = ((PullToRefreshListView) clerk.findViewById(R.id.lv_goods_list)).getRefreshableView();
+		SellerTest.waitForRows(list, "goodsname", "tea");
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
 		MainActivity_Seller manager = SellerTest.openMain("02", "13700000023").get();
-		ListView managed = SellerTest.goodsList((MerchandiseFragment) manager.fragments.get(0));
-		SellerTest.waitForNames(managed, "tea");
+		ListView managed = ((PullToRefreshListView) manager.findViewById(R.id.lv_goods_list)).getRefreshableView();
+		SellerTest.waitForRows(managed, "goodsname", "tea");
 		managed.getOnItemLongClickListener().onItemLongClick(managed, null, 0, 0);
 		assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
 		SellerTest.confirm();

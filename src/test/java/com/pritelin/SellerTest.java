@@ -1,21 +1,24 @@
 package com.pritelin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.webkit.WebView;
+import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.pritelin.fragment.MerchandiseFragment;
 import com.pritelin.pullrefresh.PullToRefreshListView;
 import com.pritelin.sale.activity.Activity_GoodsDetial;
 import com.pritelin.sale.activity.Activity_Pop_Stores_List;
@@ -37,17 +40,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.net.URL;
-import java.util.Scanner;
-
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
 public class SellerTest extends ServerTest {
@@ -60,6 +65,7 @@ public class SellerTest extends ServerTest {
 		Constant.storeInfos = null;
 		Constant.userinfo = null;
 		Constant.myFragment = false;
+		Constant.empInfo = null;
 	}
 
 	/** A shop of the seller kept on the server. */
@@ -71,7 +77,40 @@ public class SellerTest extends ServerTest {
 		return shop;
 	}
 
-	/** Clicks a role in ChooseTypeActivity and returns the activity that it (or its replies) opens. */
+	/** Goods of a shop kept on the server, with one detail picture. */
+	static Map<String, String> goods(String shopcode, String name, String status) {
+		String code = server.data.next("G");
+		Map<String, String> goods = Data.record("goodscode", code, "shopcode", shopcode, "goodsname", name,
+				"goodsstatus", status, "goodsprice", "80", "goodscheapprice", "02".equals(status) ? "60" : "",
+				"goodsuptime", "2026-01-01", "goodsendtime", "2026-12-31", "goodsicon", "",
+				"goodsdethtml", "http://" + server.address() + "/PriteLinService/goods/" + code + ".html");
+		server.data.goods.put(code, goods);
+		server.data.pictures.put(code, new ArrayList<>(List.of(Data.record("type", "06", "picurl",
+				server.keep(code + "-detail.jpg", jpeg())))));
+		return goods;
+	}
+
+	/** An employee that the seller added, kept on the server. */
+	static Map<String, String> employee(String seller, String name, String phone, String shopcode, String grade) {
+		String code = server.data.next("E");
+		Map<String, String> emp = Data.record("empcode", code, "seller", seller, "shopcode", shopcode, "empname", name,
+				"empphone", phone, "empgrade", grade, "empidnumber", "110101199001010011", "empqq", "10001",
+				"empnickname", "", "sex", "", "status", "1");
+		server.data.employees.put(code, emp);
+		return emp;
+	}
+
+	static byte[] jpeg() {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		return out.toByteArray();
+	}
+
+	static String className(Intent intent) {
+		return intent == null ? null : intent.getComponent().getClassName();
+	}
+
+	/** Clicks a role in ChooseTypeActivity and returns what it (or the server's replies) opens. */
 	static Intent choose(int role) throws Exception {
 		ChooseTypeActivity choose = Robolectric.setupActivity(ChooseTypeActivity.class);
 		choose.findViewById(role).performClick();
@@ -79,10 +118,7 @@ public class SellerTest extends ServerTest {
 		return shadowOf(choose).getNextStartedActivity();
 	}
 
-	static String className(Intent intent) {
-		return intent.getComponent().getClassName();
-	}
-
+	/** Logs in on the login screen with the code and returns what it opens. */
 	static Intent login(Intent loginIntent, String phone, String code) throws Exception {
 		LoginActivity_Seller login = Robolectric.buildActivity(LoginActivity_Seller.class, loginIntent).setup().get();
 		((EditText) login.findViewById(R.id.inputphone_edittext)).setText(phone);
@@ -90,6 +126,81 @@ public class SellerTest extends ServerTest {
 		login.Login(null);
 		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 		return shadowOf(login).getNextStartedActivity();
+	}
+
+	/** A stored token of an earlier login, then the role in ChooseTypeActivity: opens the screen it lands on. */
+	static <T extends Activity> ActivityController<T> fastLogin(String role, String phone, Class<T> lands)
+			throws Exception {
+		if ("01".equals(role)) {
+			server.data.sellers.computeIfAbsent(phone, p -> Data.record("phone", p));
+		}
+		PreferencesUtils.setStringPreferences("AES", "AES",
+				"{\"phone\":\"" + phone + "\",\"aes\":\"" + server.data.newToken(role, phone) + "\"}");
+		Intent next = choose("01".equals(role) ? R.id.tv_choose_type_seller : R.id.tv_choose_type_employees);
+		assertEquals(lands.getName(), className(next));
+		return Robolectric.buildActivity(lands, next).setup();
+	}
+
+	static ActivityController<MainActivity_Seller> openMain(String role, String phone) throws Exception {
+		return fastLogin(role, phone, MainActivity_Seller.class);
+	}
+
+	/** Opens a tab of MainActivity_Seller and returns the list it shows. */
+	static ListView tab(MainActivity_Seller main, int tab, int list) {
+		main.findViewById(tab).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return ((PullToRefreshListView) main.findViewById(list)).getRefreshableView();
+	}
+
+	/** The key's values of the list's rows, comma-joined. */
+	static String column(ListView list, String key) {
+		List<String> values = new ArrayList<>();
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			values.add(String.valueOf(((Map<?, ?>) list.getAdapter().getItem(i)).get(key)));
+		}
+		return String.join(",", values);
+	}
+
+	/** Waits until the list's rows show these values of the key. */
+	static void waitForRows(ListView list, String key, String expected) throws Exception {
+		try {
+			waitFor(() -> expected.equals(column(list, key)));
+		} catch (AssertionError e) {
+			assertEquals(expected, column(list, key));
+		}
+	}
+
+	static void confirm() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+	}
+
+	/** Picks a photo from the gallery for an ID picture of the profile screen. */
+	static void pickPhoto(Activity activity, int image, String name) throws Exception {
+		File jpg = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".jpg");
+		Files.write(jpg.toPath(), jpeg());
+		activity.findViewById(image).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.popview_button2).performClick();
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(jpg)));
+		waitFor(() -> activity.findViewById(image).getTag() != null);
+	}
+
+	/** Types a value into the pop-up that the row opens. */
+	static void enter(Activity activity, int row, String value) {
+		activity.findViewById(row).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(dialog).getView()).setText(value);
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+	}
+
+	static Map<String, String> employeeByPhone(String phone) {
+		for (Map<String, String> emp : server.data.employees.values()) {
+			if (phone.equals(emp.get("empphone"))) {
+				return emp;
+			}
+		}
+		return null;
 	}
 
 	@Test
@@ -128,43 +239,9 @@ public class SellerTest extends ServerTest {
 		assertNull(PreferencesUtils.getStringPreferences("AES", "AES", null));
 	}
 
-	/** A stored token for the seller, then "Seller" in ChooseTypeActivity: the screen it lands on. */
-	static <T extends Activity> T fastLogin(String role, String phone, Class<T> lands) throws Exception {
-		if ("01".equals(role)) {
-			server.data.sellers.computeIfAbsent(phone, p -> Data.record("phone", p));
-		}
-		PreferencesUtils.setStringPreferences("AES", "AES",
-				"{\"phone\":\"" + phone + "\",\"aes\":\"" + server.data.newToken(role, phone) + "\"}");
-		Intent next = choose("01".equals(role) ? R.id.tv_choose_type_seller : R.id.tv_choose_type_employees);
-		assertEquals(lands.getName(), className(next));
-		return Robolectric.buildActivity(lands, next).setup().get();
-	}
-
-	/** Picks a photo from the gallery for an ID picture of the profile screen. */
-	static void pickPhoto(Activity activity, int image, String name) throws Exception {
-		File jpg = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".jpg");
-		try (FileOutputStream out = new FileOutputStream(jpg)) {
-			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		activity.findViewById(image).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.popview_button2).performClick();
-		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
-				new Intent().setData(Uri.fromFile(jpg)));
-		waitFor(() -> activity.findViewById(image).getTag() != null);
-	}
-
-	/** Types a value into the pop-up that the row opens. */
-	static void enter(Activity activity, int row, String value) {
-		activity.findViewById(row).performClick();
-		android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) shadowOf(dialog).getView()).setText(value);
-		dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-	}
-
 	@Test
 	public void sellerSavesProfileWithIdPhotosAndReachesMain() throws Exception {
-		Activity_Seller_SaveUser save = fastLogin("01", "13900000004", Activity_Seller_SaveUser.class);
+		Activity_Seller_SaveUser save = fastLogin("01", "13900000004", Activity_Seller_SaveUser.class).get();
 		((EditText) save.findViewById(R.id.nickname_seller_saveuser)).setText("Shopkeeper");
 		((EditText) save.findViewById(R.id.name_seller_saveuser)).setText("Li Lei");
 		((EditText) save.findViewById(R.id.sex_seller_saveuser)).setText("男");
@@ -187,41 +264,6 @@ public class SellerTest extends ServerTest {
 		assertTrue(seller.get("idphoto_rev").startsWith("http://"));
 	}
 
-	/** Goods of a shop kept on the server, with one detail picture. */
-	static Map<String, String> goods(String shopcode, String name, String status) {
-		String code = server.data.next("G");
-		Map<String, String> goods = Data.record("goodscode", code, "shopcode", shopcode, "goodsname", name,
-				"goodsstatus", status, "goodsprice", "80", "goodscheapprice", "02".equals(status) ? "60" : "",
-				"goodsuptime", "2026-01-01", "goodsendtime", "2026-12-31", "goodsicon", "",
-				"goodsdethtml", "http://" + server.address() + "/PriteLinService/goods/" + code + ".html");
-		server.data.goods.put(code, goods);
-		server.data.pictures.put(code, new java.util.ArrayList<>(java.util.List.of(
-				Data.record("type", "06", "picurl", "http://" + server.address() + "/PriteLinService/upload/" + code + ".jpg"))));
-		return goods;
-	}
-
-	static ListView goodsList(MerchandiseFragment tab) {
-		return ((PullToRefreshListView) tab.getView().findViewById(R.id.lv_goods_list)).getRefreshableView();
-	}
-
-	/** The names the list shows, once it shows the expected count. */
-	static void waitForNames(ListView list, String... names) throws Exception {
-		String expected = String.join(",", names);
-		try {
-			waitFor(() -> expected.equals(names(list)));
-		} catch (AssertionError e) {
-			assertEquals(expected, names(list));
-		}
-	}
-
-	static String names(ListView list) {
-		java.util.List<String> names = new java.util.ArrayList<>();
-		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-			names.add(String.valueOf(((Map<?, ?>) list.getAdapter().getItem(i)).get("goodsname")));
-		}
-		return String.join(",", names);
-	}
-
 	@Test
 	public void goodsTabPagesFiltersSwitchesShopOpensAndDeletes() throws Exception {
 		Map<String, String> shop = shop("13900000005", "Main");
@@ -234,22 +276,22 @@ public class SellerTest extends ServerTest {
 		goods(shop.get("shopcode"), "old", "00");
 		goods(other.get("shopcode"), "bread", "01");
 		ActivityController<MainActivity_Seller> main = openMain("01", "13900000005");
-		MerchandiseFragment tab = (MerchandiseFragment) main.get().fragments.get(0);
-		ListView list = goodsList(tab);
-		waitForNames(list, "apple", "pear", "plum", "kiwi", "lime");
-		((PullToRefreshListView) tab.getView().findViewById(R.id.lv_goods_list)).doPullLoadMore();
-		waitForNames(list, "apple", "pear", "plum", "kiwi", "lime", "fig", "melon");
+		PullToRefreshListView pull = (PullToRefreshListView) main.get().findViewById(R.id.lv_goods_list);
+		ListView list = pull.getRefreshableView();
+		waitForRows(list, "goodsname", "apple,pear,plum,kiwi,lime");
+		pull.doPullLoadMore();
+		waitForRows(list, "goodsname", "apple,pear,plum,kiwi,lime,fig,melon");
 
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+		confirm();
 		waitFor(() -> "00".equals(first.get("goodsstatus")));
-		waitForNames(list, "pear", "plum", "kiwi", "lime", "fig");
+		waitForRows(list, "goodsname", "pear,plum,kiwi,lime,fig");
 
-		tab.getView().findViewById(R.id.tv_goods_preferential).performClick();
-		waitForNames(list, "melon");
-		((EditText) tab.getView().findViewById(R.id.search_text_goods)).setText("li");
-		tab.getView().findViewById(R.id.search_goods).performClick();
-		waitForNames(list, "lime");
+		main.get().findViewById(R.id.tv_goods_preferential).performClick();
+		waitForRows(list, "goodsname", "melon");
+		((EditText) main.get().findViewById(R.id.search_text_goods)).setText("li");
+		main.get().findViewById(R.id.search_goods).performClick();
+		waitForRows(list, "goodsname", "lime");
 
 		list.performItemClick(null, 0, 0);
 		Intent detail = shadowOf(main.get()).getNextStartedActivity();
@@ -260,7 +302,7 @@ public class SellerTest extends ServerTest {
 			assertTrue(html.useDelimiter("\\A").next().contains("<img src="));
 		}
 
-		tab.getView().findViewById(R.id.tv_goods_stores).performClick();
+		main.get().findViewById(R.id.tv_goods_stores).performClick();
 		Activity_Pop_Stores_List stores = Robolectric.buildActivity(Activity_Pop_Stores_List.class,
 				shadowOf(main.get()).getNextStartedActivity()).setup().get();
 		main.pause();
@@ -268,44 +310,7 @@ public class SellerTest extends ServerTest {
 		assertTrue(stores.isFinishing());
 		main.resume();
 		assertEquals(other.get("shopcode"), Constant.shopCode);
-		waitForNames(list, "bread");
-	}
-
-	/** Logs in with a stored token and opens MainActivity_Seller as ChooseTypeActivity asks. */
-	static ActivityController<MainActivity_Seller> openMain(String role, String phone) throws Exception {
-		PreferencesUtils.setStringPreferences("AES", "AES",
-				"{\"phone\":\"" + phone + "\",\"aes\":\"" + server.data.newToken(role, phone) + "\"}");
-		Intent next = choose("01".equals(role) ? R.id.tv_choose_type_seller : R.id.tv_choose_type_employees);
-		assertEquals(MainActivity_Seller.class.getName(), className(next));
-		return Robolectric.buildActivity(MainActivity_Seller.class, next).setup();
-	}
-
-	/** An employee that the seller added, kept on the server. */
-	static Map<String, String> employee(String seller, String name, String phone, String shopcode, String grade) {
-		String code = server.data.next("E");
-		Map<String, String> emp = Data.record("empcode", code, "seller", seller, "shopcode", shopcode, "empname", name,
-				"empphone", phone, "empgrade", grade, "empidnumber", "110101199001010011", "empqq", "10001",
-				"empnickname", "", "sex", "", "status", "1");
-		server.data.employees.put(code, emp);
-		return emp;
-	}
-
-	static ListView tabList(MainActivity_Seller main, int tab, int list) {
-		main.findViewById(tab).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		return ((PullToRefreshListView) main.findViewById(list)).getRefreshableView();
-	}
-
-	static String column(ListView list, String key) {
-		java.util.List<String> values = new java.util.ArrayList<>();
-		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-			values.add(String.valueOf(((Map<?, ?>) list.getAdapter().getItem(i)).get(key)));
-		}
-		return String.join(",", values);
-	}
-
-	static void confirm() {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+		waitForRows(list, "goodsname", "bread");
 	}
 
 	@Test
@@ -313,13 +318,13 @@ public class SellerTest extends ServerTest {
 		Map<String, String> north = shop("13900000006", "North");
 		shop("13900000006", "South");
 		MainActivity_Seller main = openMain("01", "13900000006").get();
-		ListView list = tabList(main, R.id.tab_rb_seller_store, R.id.lv_store_list);
-		waitFor(() -> "North,South".equals(column(list, "shopname")));
+		ListView list = tab(main, R.id.tab_rb_seller_store, R.id.lv_store_list);
+		waitForRows(list, "shopname", "North,South");
 
 		View row = list.getAdapter().getView(0, null, list);
 		row.findViewById(R.id.iv_store_item_delete).performClick();
 		confirm();
-		waitFor(() -> "South".equals(column(list, "shopname")));
+		waitForRows(list, "shopname", "South");
 		assertEquals("N", north.get("status"));
 	}
 
@@ -328,8 +333,8 @@ public class SellerTest extends ServerTest {
 		Map<String, String> shop = shop("13900000007", "Staffed");
 		Map<String, String> wang = employee("13900000007", "Wang", "13700000001", shop.get("shopcode"), "00");
 		ActivityController<MainActivity_Seller> main = openMain("01", "13900000007");
-		ListView list = tabList(main.get(), R.id.tab_rb_seller_personnel, R.id.lv_fragment_personnmanage);
-		waitFor(() -> "Wang".equals(column(list, "empname")));
+		ListView list = tab(main.get(), R.id.tab_rb_seller_personnel, R.id.lv_fragment_personnmanage);
+		waitForRows(list, "empname", "Wang");
 
 		main.get().findViewById(R.id.tv_lv_fragment_addemployees).performClick();
 		Activity_Pop_AddEmployees add = Robolectric.buildActivity(Activity_Pop_AddEmployees.class,
@@ -338,12 +343,12 @@ public class SellerTest extends ServerTest {
 		((EditText) add.findViewById(R.id.et_popview_add_employees_mobile)).setText("13700000002");
 		((EditText) add.findViewById(R.id.et_popview_add_employees_identification)).setText("110101199202020022");
 		((EditText) add.findViewById(R.id.et_popview_add_employees_qq)).setText("10002");
-		((android.widget.CheckBox) add.findViewById(R.id.cb_popview_add_employees_type)).setChecked(true);
+		((CheckBox) add.findViewById(R.id.cb_popview_add_employees_type)).setChecked(true);
 		main.pause();
 		add.findViewById(R.id.tv_popview_add_employees_add).performClick();
 		waitFor(add::isFinishing);
 		main.resume();
-		waitFor(() -> "Wang,Zhao".equals(column(list, "empname")));
+		waitForRows(list, "empname", "Wang,Zhao");
 		Map<String, String> zhao = employeeByPhone("13700000002");
 		assertEquals("01", zhao.get("empgrade"));
 		assertEquals("13900000007", zhao.get("seller"));
@@ -366,17 +371,8 @@ public class SellerTest extends ServerTest {
 
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
 		confirm();
-		waitFor(() -> "Zhao Min".equals(column(list, "empname")));
+		waitForRows(list, "empname", "Zhao Min");
 		assertEquals("2", wang.get("status"));
-	}
-
-	static Map<String, String> employeeByPhone(String phone) {
-		for (Map<String, String> emp : server.data.employees.values()) {
-			if (phone.equals(emp.get("empphone"))) {
-				return emp;
-			}
-		}
-		return null;
 	}
 
 	@Test
@@ -387,7 +383,7 @@ public class SellerTest extends ServerTest {
 				"idphoto_obv", server.keep("obv8.jpg", jpeg()), "idphoto_rev", server.keep("rev8.jpg", jpeg())));
 		MainActivity_Seller main = openMain("01", "13900000008").get();
 		main.findViewById(R.id.tab_rb_seller_my).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 
 		main.findViewById(R.id.tv_seller_my_account).performClick();
 		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
@@ -426,19 +422,13 @@ public class SellerTest extends ServerTest {
 		assertNull(server.data.tokens.get("01:13900000008"));
 	}
 
-	static byte[] jpeg() {
-		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		return out.toByteArray();
-	}
-
 	@Test
 	public void sellerWithoutShopsAfterAnotherLoggedOutReachesMainWithNoShops() throws Exception {
 		goods(shop("13900000009", "Old").get("shopcode"), "old stock", "01");
 		server.data.sellers.put("13900000009", Data.record("phone", "13900000009", "nickname", "Old"));
 		MainActivity_Seller main = openMain("01", "13900000009").get();
 		main.findViewById(R.id.tab_rb_seller_my).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		main.findViewById(R.id.tv_seller_my_account).performClick();
 		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
 		Activity_Seller_SaveUser profile = Robolectric.buildActivity(Activity_Seller_SaveUser.class,
@@ -449,12 +439,12 @@ public class SellerTest extends ServerTest {
 		waitFor(main::isFinishing);
 		assertEquals(ChooseTypeActivity.class.getName(), className(shadowOf(main).getNextStartedActivity()));
 
-		Activity_Seller_SaveUser save = fastLogin("01", "13900000010", Activity_Seller_SaveUser.class);
+		Activity_Seller_SaveUser save = fastLogin("01", "13900000010", Activity_Seller_SaveUser.class).get();
 		((EditText) save.findViewById(R.id.nickname_seller_saveuser)).setText("New");
 		save.findViewById(R.id.qd_seller_saveuser).performClick();
 		waitFor(save::isFinishing);
 		Intent next = shadowOf(save).getNextStartedActivity();
-		assertEquals(MainActivity_Seller.class.getName(), next == null ? null : className(next));
+		assertEquals(MainActivity_Seller.class.getName(), className(next));
 
 		MainActivity_Seller empty = Robolectric.buildActivity(MainActivity_Seller.class, next).setup().get();
 		waitFor(() -> "当前分类未添加商品！".equals(ShadowToast.getTextOfLatestToast()));
@@ -478,6 +468,6 @@ public class SellerTest extends ServerTest {
 		add.findViewById(R.id.tv_popview_add_employees_add).performClick();
 		waitFor(() -> "该手机号已是员工".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(before, server.data.employees.size());
-		assertTrue(!add.isFinishing());
+		assertFalse(add.isFinishing());
 	}
 }
