@@ -1,5 +1,14 @@
 package com.pritelin;
 
+import static com.pritelin.SellerTest.choose;
+import static com.pritelin.SellerTest.className;
+import static com.pritelin.SellerTest.confirm;
+import static com.pritelin.SellerTest.employee;
+import static com.pritelin.SellerTest.goods;
+import static com.pritelin.SellerTest.login;
+import static com.pritelin.SellerTest.openMain;
+import static com.pritelin.SellerTest.shop;
+import static com.pritelin.SellerTest.waitForRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -56,16 +65,16 @@ public class EmployeeTest extends ServerTest {
 
 	@Test
 	public void addedEmployeeLogsInWithoutShopAndStaffTabsAndEditsOwnProfile() throws Exception {
-		Map<String, String> shop = SellerTest.shop("13900000020", "Corner");
-		Map<String, String> emp = SellerTest.employee("13900000020", "Sun", "13700000020", shop.get("shopcode"), "00");
-		Intent loginIntent = SellerTest.choose(R.id.tv_choose_type_employees);
-		assertEquals(LoginActivity_Seller.class.getName(), SellerTest.className(loginIntent));
+		Map<String, String> shop = shop("13900000020", "Corner");
+		Map<String, String> emp = employee("13900000020", "Sun", "13700000020", shop.get("shopcode"), "00");
+		Intent loginIntent = choose(R.id.tv_choose_type_employees);
+		assertEquals(LoginActivity_Seller.class.getName(), className(loginIntent));
 		LoginActivity_Seller login = Robolectric.buildActivity(LoginActivity_Seller.class, loginIntent).setup().get();
 		((EditText) login.findViewById(R.id.inputphone_edittext)).setText("13700000020");
 		login.GetCode(null);
 		waitFor(() -> server.data.codes.containsKey("02:13700000020"));
-		Intent next = SellerTest.login(loginIntent, "13700000020", server.data.codes.get("02:13700000020"));
-		assertEquals(MainActivity_Seller.class.getName(), SellerTest.className(next));
+		Intent next = login(loginIntent, "13700000020", server.data.codes.get("02:13700000020"));
+		assertEquals(MainActivity_Seller.class.getName(), className(next));
 		assertEquals(emp.get("empcode"), Constant.empCode);
 		assertEquals(shop.get("shopcode"), Constant.shopCode);
 
@@ -95,7 +104,7 @@ public class EmployeeTest extends ServerTest {
 
 	@Test
 	public void phoneNotAddedBySellerGetsNoCodeAndCannotLogIn() throws Exception {
-		Intent loginIntent = SellerTest.choose(R.id.tv_choose_type_employees);
+		Intent loginIntent = choose(R.id.tv_choose_type_employees);
 		LoginActivity_Seller login = Robolectric.buildActivity(LoginActivity_Seller.class, loginIntent).setup().get();
 		((EditText) login.findViewById(R.id.inputphone_edittext)).setText("13700000021");
 		login.GetCode(null);
@@ -112,23 +121,23 @@ public class EmployeeTest extends ServerTest {
 
 	@Test
 	public void clerkCannotDeleteGoodsButManagerCan() throws Exception {
-		Map<String, String> shop = SellerTest.shop("13900000022", "Kiosk");
-		Map<String, String> tea = SellerTest.goods(shop.get("shopcode"), "tea", "01");
-		SellerTest.employee("13900000022", "Clerk", "13700000022", shop.get("shopcode"), "00");
-		SellerTest.employee("13900000022", "Manager", "13700000023", shop.get("shopcode"), "01");
+		Map<String, String> shop = shop("13900000022", "Kiosk");
+		Map<String, String> tea = goods(shop.get("shopcode"), "tea", "01");
+		employee("13900000022", "Clerk", "13700000022", shop.get("shopcode"), "00");
+		employee("13900000022", "Manager", "13700000023", shop.get("shopcode"), "01");
 
-		MainActivity_Seller clerk = SellerTest.openMain("02", "13700000022").get();
+		MainActivity_Seller clerk = openMain("02", "13700000022").get();
 		ListView list = ((PullToRefreshListView) clerk.findViewById(R.id.lv_goods_list)).getRefreshableView();
-		SellerTest.waitForRows(list, "goodsname", "tea");
+		waitForRows(list, "goodsname", "tea");
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
-		MainActivity_Seller manager = SellerTest.openMain("02", "13700000023").get();
+		MainActivity_Seller manager = openMain("02", "13700000023").get();
 		ListView managed = ((PullToRefreshListView) manager.findViewById(R.id.lv_goods_list)).getRefreshableView();
-		SellerTest.waitForRows(managed, "goodsname", "tea");
+		waitForRows(managed, "goodsname", "tea");
 		managed.getOnItemLongClickListener().onItemLongClick(managed, null, 0, 0);
 		assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
-		SellerTest.confirm();
+		confirm();
 		waitFor(() -> "00".equals(tea.get("goodsstatus")));
 	}
 }
