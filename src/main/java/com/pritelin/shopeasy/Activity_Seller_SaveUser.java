@@ -282,8 +282,8 @@ public class Activity_Seller_SaveUser extends BaseActivity implements View.OnCli
 				if("200".equals(response.getCode())){
 					if(!Constant.myFragment){
 						startActivity(new Intent(Activity_Seller_SaveUser.this,MainActivity_Seller.class));
-						Constant.myFragment=false;
 					}
+					Constant.myFragment=false;
 					finish();
 				}
 			}
@@ -320,8 +320,8 @@ public class Activity_Seller_SaveUser extends BaseActivity implements View.OnCli
 				if("200".equals(response.getCode())){
 					if(!Constant.myFragment){
 						startActivity(new Intent(Activity_Seller_SaveUser.this,MainActivity_Seller.class));
-						Constant.myFragment=false;
 					}
+					Constant.myFragment=false;
 					finish();
 				}	
 				break;
@@ -556,6 +556,7 @@ public class Activity_Seller_SaveUser extends BaseActivity implements View.OnCli
 	/*保存身份证图片*/
 	public void saveBitmapFile(byte[] data,String path){
 		File file = new File(path);// 将要保存图片的路径  
+		file.getParentFile().mkdirs();
 		try {  
 			
 		    FileOutputStream fos = new FileOutputStream(file);  
