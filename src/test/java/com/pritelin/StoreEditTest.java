@@ -34,6 +34,7 @@ import com.pritelin.stub.Data;
 import com.pritelin.sys.Constant;
 import com.pritelin.util.ImageCache;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +61,11 @@ public class StoreEditTest extends ServerTest {
 		System.setProperty("pritelin.location", "31.23,121.47");
 		Constant.shopCode = null;
 		Constant.storeInfos = null;
+	}
+
+	@After
+	public void resetLocation() {
+		System.clearProperty("pritelin.location");
 	}
 
 	@Test
