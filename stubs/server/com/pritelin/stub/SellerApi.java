@@ -122,7 +122,15 @@ public class SellerApi {
 			}
 			copy(call, shop, SHOP_FIELDS);
 			assign(d, call.param("empcods"), shop.get("shopcode"));
-			return StubServer.ok("N".equals(shop.get("status")) ? "删除成功" : "修改成功", null);
+			if ("N".equals(shop.get("status"))) {
+				for (Map<String, String> emp : d.employees.values()) {
+					if (shop.get("shopcode").equals(emp.get("shopcode"))) {
+						emp.put("shopcode", "");
+					}
+				}
+				return StubServer.ok("删除成功", null);
+			}
+			return StubServer.ok("修改成功", null);
 		});
 		s.on("sellers/shop/emp/queryInfoEmp.do", call -> {
 			Map<String, String> emp = d.employees.get(call.param("empcode"));

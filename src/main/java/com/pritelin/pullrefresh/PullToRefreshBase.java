@@ -160,10 +160,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		}
 	}
 
-	public boolean isPullLoadEnabled() {
-		return mPullLoadEnabled;
-	}
-
 	/**
 	 * 是否允许滚动到底部时自动加载
 	 */
@@ -183,11 +179,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		mLastUpdateLayout.setVisibility(label == null || label.length() == 0 ? View.GONE : View.VISIBLE);
 	}
 
-	public boolean isPullRefreshing() {
+	private boolean isPullRefreshing() {
 		return mHeaderState == STATE_REFRESHING;
 	}
 
-	public boolean isPullLoading() {
+	private boolean isPullLoading() {
 		return mFooterState == STATE_REFRESHING;
 	}
 

@@ -63,14 +63,6 @@ public class PageIndicatorView extends View {
 		invalidate();
 	}
 
-	public int getTotalPage() {
-		return totalPage;
-	}
-
-	public int getCurrentPage() {
-		return currentPage;
-	}
-
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// 宽度按圆点个数计算
