@@ -47,13 +47,7 @@ public class EmployeeTest extends ServerTest {
 
 	@Before
 	public void reset() {
-		Constant.loginType = null;
-		Constant.loginPhone = null;
-		Constant.shopCode = null;
-		Constant.storeInfos = null;
-		Constant.empCode = null;
-		Constant.empGrade = null;
-		PreferencesUtils.setStringPreferences("AES", "AES", null);
+		new SellerTest().reset();
 	}
 
 	/** A tap (down and up) on a view, as the touch screen delivers it. */

@@ -59,6 +59,7 @@ import java.util.Scanner;
 @RunWith(RobolectricTestRunner.class)
 public class SellerTest extends ServerTest {
 
+	/** The app keeps the login in statics, which outlive a test: start from none. */
 	@Before
 	public void reset() {
 		Constant.loginType = null;
@@ -68,6 +69,9 @@ public class SellerTest extends ServerTest {
 		Constant.userinfo = null;
 		Constant.myFragment = false;
 		Constant.empInfo = null;
+		Constant.empCode = null;
+		Constant.empGrade = null;
+		PreferencesUtils.setStringPreferences("AES", "AES", null);
 	}
 
 	/** A shop of the seller kept on the server. */
@@ -224,7 +228,6 @@ public class SellerTest extends ServerTest {
 
 	@Test
 	public void sellerGetsCodeLogsInAndLandsByShops() throws Exception {
-		PreferencesUtils.setStringPreferences("AES", "AES", null);
 		Intent loginIntent = choose(R.id.tv_choose_type_seller);
 		assertEquals(LoginActivity_Seller.class.getName(), className(loginIntent));
 

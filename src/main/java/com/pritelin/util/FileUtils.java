@@ -2,8 +2,6 @@ package com.pritelin.util;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Matrix;
-import android.media.ExifInterface;
 
 import com.pritelin.sys.Constant;
 
@@ -31,7 +29,6 @@ public class FileUtils {
 		if (file == null || !file.isFile()) {
 			return null;
 		}
-		String path = file.getAbsolutePath();
 		File out = null;
 		Bitmap bitmap = null;
 		try {
@@ -48,19 +45,6 @@ public class FileUtils {
 			if (bitmap == null) {
 				return null;
 			}
-			// 按拍照方向旋转
-			int degree = readPictureDegree(path);
-			if (degree != 0) {
-				Matrix matrix = new Matrix();
-				matrix.postRotate(degree);
-				Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
-						bitmap.getHeight(), matrix, true);
-				if (rotated != bitmap) {
-					bitmap.recycle();
-					bitmap = rotated;
-				}
-			}
-
 			File dir = new File(Constant.CACHE_SAVE_IMG_PATH);
 			if (!dir.isDirectory() && !dir.mkdirs()) {
 				return null;
@@ -113,27 +97,6 @@ public class FileUtils {
 			sampleSize *= 2;
 		}
 		return sampleSize;
-	}
-
-	// 读取图片的旋转角度
-	private static int readPictureDegree(String path) {
-		try {
-			ExifInterface exif = new ExifInterface(path);
-			int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
-					ExifInterface.ORIENTATION_NORMAL);
-			switch (orientation) {
-			case ExifInterface.ORIENTATION_ROTATE_90:
-				return 90;
-			case ExifInterface.ORIENTATION_ROTATE_180:
-				return 180;
-			case ExifInterface.ORIENTATION_ROTATE_270:
-				return 270;
-			default:
-				return 0;
-			}
-		} catch (Exception e) {
-			return 0;
-		}
 	}
 
 	/**

@@ -1,6 +1,5 @@
 package com.pritelin.util;
 
-import android.content.ContentUris;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
@@ -40,30 +39,14 @@ public class GetFilePath {
 					return Environment.getExternalStorageDirectory() + "/" + split[1];
 				}
 				return null;
-			} else if ("com.android.providers.downloads.documents".equals(authority)) {
-				try {
-					Uri contentUri = ContentUris.withAppendedId(
-							Uri.parse("content://downloads/public_downloads"), Long.parseLong(docId));
-					return getDataColumn(context, contentUri, null, null);
-				} catch (NumberFormatException e) {
-					return null;
-				}
 			} else if ("com.android.providers.media.documents".equals(authority)) {
 				// 如 image:123
 				String[] split = docId.split(":");
-				Uri contentUri;
-				if ("video".equals(split[0])) {
-					contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-				} else if ("audio".equals(split[0])) {
-					contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-				} else {
-					contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-				}
 				if (split.length < 2) {
 					return null;
 				}
-				return getDataColumn(context, contentUri, MediaStore.MediaColumns._ID + "=?",
-						new String[] { split[1] });
+				return getDataColumn(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+						MediaStore.MediaColumns._ID + "=?", new String[] { split[1] });
 			}
 		}
 		return getDataColumn(context, uri, null, null);

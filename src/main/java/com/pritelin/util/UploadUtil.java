@@ -5,13 +5,10 @@ import com.google.gson.JsonObject;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -34,76 +31,46 @@ public class UploadUtil {
 		HttpURLConnection conn = null;
 		try {
 			String boundary = UUID.randomUUID().toString().replace("-", "");
-
-			// 先组装各部分，算出总长度
-			List<Object> parts = new ArrayList<Object>();
-			long length = 0;
-			if (params != null) {
-				for (Map.Entry<String, String> entry : params.entrySet()) {
-					String value = entry.getValue() == null ? "" : entry.getValue();
-					byte[] part = (PREFIX + boundary + LINE_END
-							+ "Content-Disposition: form-data; name=\"" + entry.getKey() + "\"" + LINE_END
-							+ "Content-Type: text/plain; charset=" + CHARSET + LINE_END
-							+ LINE_END + value + LINE_END).getBytes(CHARSET);
-					parts.add(part);
-					length += part.length;
-				}
-			}
-			if (files != null) {
-				for (Map.Entry<String, File> entry : files.entrySet()) {
-					File file = entry.getValue();
-					if (file == null) {
-						continue;
-					}
-					if (!file.isFile()) {
-						return error("文件不存在：" + file.getPath());
-					}
-					byte[] head = (PREFIX + boundary + LINE_END
-							+ "Content-Disposition: form-data; name=\"" + entry.getKey()
-							+ "\"; filename=\"" + file.getName() + "\"" + LINE_END
-							+ "Content-Type: " + contentType(file.getName()) + LINE_END
-							+ LINE_END).getBytes(CHARSET);
-					byte[] tail = LINE_END.getBytes(CHARSET);
-					parts.add(head);
-					parts.add(file);
-					parts.add(tail);
-					length += head.length + file.length() + tail.length;
-				}
-			}
-			byte[] end = (PREFIX + boundary + PREFIX + LINE_END).getBytes(CHARSET);
-			parts.add(end);
-			length += end.length;
-
 			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(TIME_OUT);
 			conn.setReadTimeout(TIME_OUT);
-			conn.setDoInput(true);
 			conn.setDoOutput(true);
 			conn.setUseCaches(false);
 			conn.setRequestMethod("POST");
-			conn.setRequestProperty("Charset", CHARSET);
 			conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-			conn.setFixedLengthStreamingMode(length);
 
 			OutputStream os = conn.getOutputStream();
 			try {
-				byte[] buffer = new byte[8192];
-				for (Object part : parts) {
-					if (part instanceof File) {
-						InputStream is = new FileInputStream((File) part);
+				if (params != null) {
+					for (Map.Entry<String, String> entry : params.entrySet()) {
+						String value = entry.getValue() == null ? "" : entry.getValue();
+						os.write((PREFIX + boundary + LINE_END
+								+ "Content-Disposition: form-data; name=\"" + entry.getKey() + "\"" + LINE_END
+								+ LINE_END + value + LINE_END).getBytes(CHARSET));
+					}
+				}
+				if (files != null) {
+					byte[] buffer = new byte[8192];
+					for (Map.Entry<String, File> entry : files.entrySet()) {
+						if (entry.getValue() == null) {
+							continue;
+						}
+						os.write((PREFIX + boundary + LINE_END
+								+ "Content-Disposition: form-data; name=\"" + entry.getKey()
+								+ "\"; filename=\"" + entry.getValue().getName() + "\"" + LINE_END
+								+ "Content-Type: application/octet-stream" + LINE_END + LINE_END).getBytes(CHARSET));
+						InputStream is = new FileInputStream(entry.getValue());
 						try {
-							int len;
-							while ((len = is.read(buffer)) != -1) {
+							for (int len; (len = is.read(buffer)) != -1; ) {
 								os.write(buffer, 0, len);
 							}
 						} finally {
 							is.close();
 						}
-					} else {
-						os.write((byte[]) part);
+						os.write(LINE_END.getBytes(CHARSET));
 					}
 				}
-				os.flush();
+				os.write((PREFIX + boundary + PREFIX + LINE_END).getBytes(CHARSET));
 			} finally {
 				os.close();
 			}
@@ -112,46 +79,25 @@ public class UploadUtil {
 			if (code != HttpURLConnection.HTTP_OK) {
 				return error("服务器响应错误：" + code);
 			}
-			String reply = readText(conn.getInputStream());
-			if (reply.trim().length() == 0) {
-				return error("服务器无应答");
+			ByteArrayOutputStream reply = new ByteArrayOutputStream();
+			InputStream is = conn.getInputStream();
+			try {
+				byte[] buffer = new byte[4096];
+				for (int len; (len = is.read(buffer)) != -1; ) {
+					reply.write(buffer, 0, len);
+				}
+			} finally {
+				is.close();
 			}
-			return reply;
+			return reply.size() == 0 ? error("服务器无应答") : reply.toString(CHARSET);
 		} catch (Exception e) {
 			e.printStackTrace();
-			return error("上传失败：" + (e.getMessage() != null ? e.getMessage() : e.toString()));
+			return error("上传失败：" + e);
 		} finally {
 			if (conn != null) {
 				conn.disconnect();
 			}
 		}
-	}
-
-	private static String readText(InputStream is) throws IOException {
-		ByteArrayOutputStream bos = new ByteArrayOutputStream();
-		try {
-			byte[] buffer = new byte[4096];
-			int len;
-			while ((len = is.read(buffer)) != -1) {
-				bos.write(buffer, 0, len);
-			}
-		} finally {
-			is.close();
-		}
-		return new String(bos.toByteArray(), CHARSET);
-	}
-
-	// 按扩展名给出文件类型
-	private static String contentType(String name) {
-		String lower = name.toLowerCase();
-		if (lower.endsWith(".jpg") || lower.endsWith(".jpeg")) {
-			return "image/jpeg";
-		} else if (lower.endsWith(".png")) {
-			return "image/png";
-		} else if (lower.endsWith(".gif")) {
-			return "image/gif";
-		}
-		return "application/octet-stream";
 	}
 
 	// 失败时的应答文本
