@@ -2,7 +2,6 @@ package com.pritelin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,6 +51,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
@@ -94,6 +94,23 @@ public class SellerTest extends ServerTest {
 		server.data.pictures.put(code, new ArrayList<>(List.of(Data.record("type", "06", "picurl",
 				server.keep(code + "-detail.jpg", jpeg())))));
 		return goods;
+	}
+
+	/** A buyer's order of goods and pieces, kept on the server as order/saveOrder.do keeps it. */
+	@SuppressWarnings("unchecked")
+	static void order(String phone, Object... goodsAndPieces) {
+		String code = server.data.next("O");
+		List<Map<String, String>> lines = new ArrayList<>();
+		for (int i = 0; i < goodsAndPieces.length; i += 2) {
+			Map<String, String> goods = (Map<String, String>) goodsAndPieces[i];
+			int pieces = (Integer) goodsAndPieces[i + 1];
+			lines.add(Data.record("ordercode", code, "goodscode", goods.get("goodscode"), "goodsname",
+					goods.get("goodsname"), "goodsphoto", "", "shopcode", goods.get("shopcode"), "goodsnum",
+					String.valueOf(pieces), "goodsprice", "79.9", "goodstotal", String.valueOf(pieces * 799 / 10.0)));
+		}
+		Map<String, Object> order = new LinkedHashMap<>(Map.of("ordercode", code, "askphone", phone, "status", "01"));
+		order.put("mxdata", lines);
+		server.data.orders.put(code, order);
 	}
 
 	/** An employee that the seller added, kept on the server. */
@@ -417,11 +434,6 @@ public class SellerTest extends ServerTest {
 		assertNull(shadowOf(profile).getNextStartedActivity());
 		assertEquals("Big Boss", server.data.sellers.get("13900000008").get("nickname"));
 
-		main.findViewById(R.id.tv_seller_my_sold).performClick();
-		Activity_Goods_Sold sold = Robolectric.buildActivity(Activity_Goods_Sold.class,
-				shadowOf(main).getNextStartedActivity()).setup().get();
-		assertNotNull(((ListView) sold.findViewById(R.id.lv_goods_sold)).getAdapter());
-
 		main.findViewById(R.id.tv_seller_my_feedback).performClick();
 		Activity_Feedback feedback = Robolectric.buildActivity(Activity_Feedback.class,
 				shadowOf(main).getNextStartedActivity()).setup().get();
@@ -436,6 +448,32 @@ public class SellerTest extends ServerTest {
 		logOut(main);
 		assertNull(PreferencesUtils.getStringPreferences("AES", "AES", null));
 		assertNull(server.data.tokens.get("01:13900000008"));
+	}
+
+	@Test
+	public void goodsSoldSumsTheShopsOrderLinesPerGoods() throws Exception {
+		String mine = shop("13900000012", "Sold").get("shopcode");
+		Map<String, String> scarf = goods(mine, "Scarf", "01");
+		order("13800000601", scarf, 2);
+		order("13800000602", goods(mine, "Gloves", "01"), 1, scarf, 1);
+		order("13800000603", goods(shop("13900000013", "Other").get("shopcode"), "Boots", "01"), 5);
+		MainActivity_Seller main = openMain("01", "13900000012").get();
+		main.findViewById(R.id.tab_rb_seller_my).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		main.findViewById(R.id.tv_seller_my_sold).performClick();
+		Activity_Goods_Sold sold = Robolectric.buildActivity(Activity_Goods_Sold.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		ListView list = (ListView) sold.findViewById(R.id.lv_goods_sold);
+		waitFor(() -> list.getAdapter() != null);
+		assertEquals(2, list.getAdapter().getCount());
+		View first = list.getAdapter().getView(0, null, list);
+		assertEquals("Scarf", ((TextView) first.findViewById(R.id.tv_goods_item_name)).getText().toString());
+		assertEquals("已售 3", ((TextView) first.findViewById(R.id.tv_goods_item_alreadysell)).getText().toString());
+		View second = list.getAdapter().getView(1, null, list);
+		assertEquals("Gloves", ((TextView) second.findViewById(R.id.tv_goods_item_name)).getText().toString());
+		assertEquals("已售 1", ((TextView) second.findViewById(R.id.tv_goods_item_alreadysell)).getText().toString());
+		assertEquals("319.6", ((TextView) sold.findViewById(R.id.tv_goods_sold_total)).getText().toString());
+		assertEquals("4", ((TextView) sold.findViewById(R.id.tv_goods_sold_quantity)).getText().toString());
 	}
 
 	@Test

@@ -179,10 +179,15 @@ public class BuyerApi {
 			return StubServer.ok("下单成功", Data.record("ordercode", ordercode));
 		});
 		s.on("order/queryOrderLists.do", call -> {
+			// A shop's sold lines when shopcode is sent, else the buyer's orders.
+			String shopcode = call.param("shopcode");
 			List<Map<String, String>> list = new ArrayList<>();
 			for (Map<String, Object> order : d.orders.values()) {
-				if (call.param("phone").equals(order.get("askphone"))) {
+				if (!shopcode.isEmpty() || call.param("phone").equals(order.get("askphone"))) {
 					for (Map<String, String> line : lines(order)) {
+						if (!shopcode.isEmpty() && !shopcode.equals(line.get("shopcode"))) {
+							continue;
+						}
 						Map<String, String> row = new LinkedHashMap<>(line);
 						row.put("status", (String) order.get("status"));
 						list.add(row);

@@ -4,32 +4,51 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.pritelin.model.OrderListInfo;
 import com.pritelin.shopeasy.R;
 import com.pritelin.util.MoveLayout;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * 货物销量
  */
-public class GoodsSoldAdapter extends BaseAdapter {
+public class GoodsSoldAdapter extends BaseAppAdapter {
 	Context context;
+	List<OrderListInfo> list = new ArrayList<OrderListInfo>(); // 每种商品一行
+	Map<String, Integer> sold = new LinkedHashMap<String, Integer>(); // 商品代码 -> 已售件数
+	ImageLoader imageLoader;
 
-	public GoodsSoldAdapter(Context context) {
+	// lines为订单明细，同一商品的件数累加
+	public GoodsSoldAdapter(Context context, List<OrderListInfo> lines,
+			ImageLoader imageLoader) {
 		this.context = context;
+		this.imageLoader = imageLoader;
+		for (OrderListInfo line : lines) {
+			Integer count = sold.get(line.getGoodscode());
+			if (count == null) {
+				count = 0;
+				list.add(line);
+			}
+			sold.put(line.getGoodscode(), count + Integer.parseInt(line.getGoodsnum()));
+		}
 	}
 
 	@Override
 	public int getCount() {
-		// Always eight rows, whatever the data. getItem returns 8 for every position.
-		return 8;
+		return list.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return 8;
+		return list.get(position);
 	}
 
 	@Override
@@ -53,12 +72,17 @@ public class GoodsSoldAdapter extends BaseAdapter {
 					.findViewById(R.id.iv_goods_item_icon);
 			viewClass.type = (ImageView) view
 					.findViewById(R.id.iv_goods_item_type);
-			// Child views are looked up and cached, but nothing is written to them. Every row
-			// shows the layout's own content.
 			view.setTag(viewClass);
 		} else {
 			viewClass = (ViewClass) view.getTag();
 		}
+		OrderListInfo goods = list.get(position);
+		if (goods.getGoodsphoto() != null && !goods.getGoodsphoto().equals("")) {
+			imageLoader.displayImage(goods.getGoodsphoto().replace("\\", "/"),
+					viewClass.icon, options);
+		}
+		viewClass.name.setText(goods.getGoodsname());
+		viewClass.alreadysell.setText("已售 " + sold.get(goods.getGoodscode()));
 
 		return view;
 	}

@@ -8,6 +8,7 @@ public class OrderListInfo {
 	private String ordercode; // 订单编号
 	private String shopcode; // 商家代码
 	private String shopname; // 商家名称
+	private String goodscode; // 商品代码
 	private String goodsname; // 商品名称
 	private String goodsphoto; // 商品图片
 	private String goodscolor; // 颜色
@@ -27,6 +28,10 @@ public class OrderListInfo {
 
 	public String getShopname() {
 		return shopname;
+	}
+
+	public String getGoodscode() {
+		return goodscode;
 	}
 
 	public String getGoodsname() {
