@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -106,6 +107,10 @@ public class BuyerMeTest extends BuyerTestBase {
 		account.findViewById(R.id.qd_saveuser).performClick();
 		waitFor(account::isFinishing);
 		assertEquals("Xiao Li", server.data.buyers.get("13800000701").get("nickname"));
+		((RadioButton) main.findViewById(R.id.tab_rb_around)).performClick();
+		((RadioButton) main.findViewById(R.id.tab_rb_my)).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Xiao Li", text(main.getWindow().getDecorView(), R.id.tv_my_name));
 
 		main.findViewById(R.id.tv_my_logout).performClick();
 		waitFor(() -> "点击登录".equals(text(main.getWindow().getDecorView(), R.id.tv_my_name)));

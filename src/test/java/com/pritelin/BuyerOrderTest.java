@@ -92,6 +92,15 @@ public class BuyerOrderTest extends BuyerTestBase {
 		shadowOf(order).receiveResult(next, 20, null);
 		waitFor(() -> "13912345678".equals(text(screen, R.id.address_phonenum)));
 		assertEquals("收货地址：BeijingChang'an Street 1", text(screen, R.id.address_detail));
+		order.findViewById(R.id.layout_address).performClick();
+		next = shadowOf(order).getNextStartedActivity();
+		Activity_AddConsignee edit = Robolectric.buildActivity(Activity_AddConsignee.class, next).setup().get();
+		waitFor(() -> "Li Lei".equals(((EditText) edit.findViewById(R.id.consignee_name)).getText().toString()));
+		((EditText) edit.findViewById(R.id.phone_num_consignee)).setText("13912345670");
+		edit.findViewById(R.id.btn_right).performClick();
+		waitFor(edit::isFinishing);
+		shadowOf(order).receiveResult(next, 20, null);
+		waitFor(() -> "13912345670".equals(text(screen, R.id.address_phonenum)));
 
 		GridView colours = (GridView) order.findViewById(R.id.gridview_color_sendorder);
 		colours.performItemClick(null, 1, 1);

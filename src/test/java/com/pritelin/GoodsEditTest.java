@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.ListView;
@@ -235,6 +236,7 @@ public class GoodsEditTest extends ServerTest {
 		UploadPicActivity screen = Robolectric.setupActivity(UploadPicActivity.class);
 		putPicture(screen, R.id.iv_add_merchandise_iamge1, true);
 		screen.findViewById(R.id.tv_add_merchandise_addiamge).performClick();
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_add_merchandise_iamge2).getVisibility());
 		putPicture(screen, R.id.iv_add_merchandise_iamge2, false);
 		screen.findViewById(R.id.tv_upload_big).performClick();
 		waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -245,7 +246,9 @@ public class SellerTest extends ServerTest {
 
 	@Test
 	public void sellerGetsCodeLogsInAndLandsByShops() throws Exception {
-		Intent loginIntent = choose(R.id.tv_choose_type_seller);
+		ChooseTypeActivity choose = Robolectric.setupActivity(ChooseTypeActivity.class);
+		choose.findViewById(R.id.tv_choose_type_seller).performClick();
+		Intent loginIntent = shadowOf(choose).getNextStartedActivity();
 		assertEquals(LoginActivity_Seller.class.getName(), className(loginIntent));
 
 		LoginActivity_Seller login = Robolectric.buildActivity(LoginActivity_Seller.class, loginIntent).setup().get();
@@ -263,6 +266,12 @@ public class SellerTest extends ServerTest {
 		assertEquals(MainActivity_Seller.class.getName(), className(next));
 		assertEquals(first.get("shopcode"), Constant.shopCode);
 		assertEquals(2, Constant.storeInfos.size());
+
+		MainActivity_Seller main = Robolectric.buildActivity(MainActivity_Seller.class, next).setup().get();
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
+		main.onKeyUp(KeyEvent.KEYCODE_BACK, back);
+		main.onKeyUp(KeyEvent.KEYCODE_BACK, back);
+		assertTrue(main.isFinishing() && login.isFinishing() && choose.isFinishing());
 	}
 
 	@Test
@@ -333,6 +342,9 @@ public class SellerTest extends ServerTest {
 		((EditText) main.get().findViewById(R.id.search_text_goods)).setText("li");
 		main.get().findViewById(R.id.search_goods).performClick();
 		waitForRows(list, "goodsname", "lime");
+		pull.doPullLoadMore();
+		waitFor(() -> "未查询到数据！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("lime", column(list, "goodsname"));
 
 		list.performItemClick(null, 0, 0);
 		Intent detail = shadowOf(main.get()).getNextStartedActivity();

@@ -81,7 +81,7 @@ public class StoreEditTest extends ServerTest {
 		Activity_AddStore add = Robolectric.buildActivity(Activity_AddStore.class,
 				shadowOf(main.get()).getNextStartedActivity()).setup().get();
 
-		String code = addShop(add, "Shop601", "Ann", "Cid");
+		String code = addShop(add, "Shop601", "Ann", "Cid", "Bob");
 
 		Map<String, String> shop = server.data.shops.get(code);
 		assertEquals("13900000601", shop.get("seller"));
@@ -138,11 +138,17 @@ public class StoreEditTest extends ServerTest {
 		assertEquals("6022", ((EditText) edit.findViewById(R.id.et_edit_store_storeqq1)).getText().toString());
 		assertEquals("6023", ((EditText) edit.findViewById(R.id.et_edit_store_storeqq2)).getText().toString());
 		((EditText) edit.findViewById(R.id.et_edit_store_storename)).setText("New602");
+		System.setProperty("pritelin.location", "31.3,121.5");
+		edit.findViewById(R.id.tv_edit_store_addposition).performClick();
+		TextView position = edit.findViewById(R.id.tv_edit_store_position);
+		waitFor(() -> "31.300000,121.500000".equals(position.getText().toString()));
 		edit.findViewById(R.id.tv_edit_store_submit).performClick();
 		waitFor(edit::isFinishing);
 
 		assertEquals("New602", server.data.shops.get("S602").get("shopname"));
 		assertEquals("Road 602", server.data.shops.get("S602").get("shopaddress"));
+		assertEquals("31.3", server.data.shops.get("S602").get("shop_gps_lat"));
+		assertEquals("121.5", server.data.shops.get("S602").get("shop_gps_longi"));
 		assertEquals(photo, server.data.shops.get("S602").get("shopphoto"));
 		assertArrayEquals(new String[] {"", "S602", "S602"}, new String[] {
 				server.data.employees.get("E621").get("shopcode"), server.data.employees.get("E622").get("shopcode"),
@@ -209,7 +215,8 @@ public class StoreEditTest extends ServerTest {
 	}
 
 	// Fills the form, takes the photo by camera and the licence from the gallery, ticks the named
-	// employees in the pop-up, submits; returns the new shop's code.
+	// employees in the pop-up, removes the last named from the list again, submits; returns the new
+	// shop's code.
 	private String addShop(Activity_AddStore add, String name, String... staff) throws Exception {
 		TextView position = add.findViewById(R.id.tv_edit_store_position);
 		waitFor(() -> "31.230000,121.470000".equals(position.getText().toString()));
@@ -219,8 +226,13 @@ public class StoreEditTest extends ServerTest {
 		photos(add);
 		if (staff.length > 0) {
 			tick(add, staff);
-			assertEquals(staff.length,
-					((ListView) add.findViewById(R.id.lv_edit_store_employees_list)).getAdapter().getCount());
+			ListView chosen = add.findViewById(R.id.lv_edit_store_employees_list);
+			for (int i = 0; i < chosen.getAdapter().getCount(); i++) {
+				if (staff[staff.length - 1].equals(((Employee) chosen.getAdapter().getItem(i)).getEmpname())) {
+					chosen.getAdapter().getView(i, null, chosen).findViewById(R.id.tv_employees_item_delete).performClick();
+				}
+			}
+			assertEquals(staff.length - 1, chosen.getAdapter().getCount());
 		}
 		int before = server.data.shops.size();
 		add.findViewById(R.id.tv_edit_store_submit).performClick();

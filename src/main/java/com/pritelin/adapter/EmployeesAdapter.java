@@ -92,7 +92,8 @@ public class EmployeesAdapter extends BaseAdapter{
 	
 	
 	/**
-	 * Removes the captured position from the shared list and redraws through onDateChange.
+	 * Removes the captured position from the shared list, unticks that employee and redraws
+	 * through onDateChange.
 	 */
 	class MyclickListener implements View.OnClickListener{
 			private int position;
@@ -102,7 +103,7 @@ public class EmployeesAdapter extends BaseAdapter{
 
 		@Override
 		public void onClick(View v) {
-				employees.remove(position);
+				employees.remove(position).setSel(false);
 				onDateChange(employees);
 			
 		}

@@ -76,6 +76,7 @@ public class MerchandiseFragment extends BaseFragment implements AdapterView.OnI
 	private ImageView []ivArrs;
 	private int currpage=1;
 	private int state=0;
+	private String searchName="";//当前查询的商品名称，上拉加载沿用
 	private ImageLoader loader;
 	private DisplayImageOptions options; 
 	private LoadingDialog mDialig;
@@ -134,7 +135,7 @@ public class MerchandiseFragment extends BaseFragment implements AdapterView.OnI
 		        currpage++;
 		        switch (state) {
     	        case COMPREHENSIVE:
-    	        	SelectGoodsByAsyncHttpClientPost("", "");				
+    	        	SelectGoodsByAsyncHttpClientPost(searchName, "");				
     		        break;
     	        case NEWPRODUCT:
     	        	SelectGoodsByAsyncHttpClientPost("", "01");
@@ -301,6 +302,7 @@ public class MerchandiseFragment extends BaseFragment implements AdapterView.OnI
 	public void SelectGoodsByAsyncHttpClientPost(String goosName,String flag) {  
 		AsyncHttpClient client = new AsyncHttpClient(); 
 		client.setTimeout(20000);
+		searchName = goosName;
 		RequestParams params = new RequestParams();
 		params.put("shopcode", Constant.shopCode);
 		params.put("ispaging", "true");

@@ -8,12 +8,14 @@ import android.widget.TextView;
 
 import butterknife.InjectView;
 
+import com.google.gson.Gson;
 import com.pritelin.http.BaseResponse;
 import com.pritelin.http.RequestListener;
 import com.pritelin.model.EmpInfo;
 import com.pritelin.model.Plist;
 import com.pritelin.model.UserInfo;
 import com.pritelin.sys.Constant;
+import com.pritelin.util.PreferencesUtils;
 import com.pritelin.util.ToastUtils;
 
 import java.util.HashMap;
@@ -176,6 +178,11 @@ public class Activity_SaveUser extends BaseActivity implements View.OnClickListe
 					@Override
 					public void onRequestSuccess(BaseResponse response) {
 						ToastUtils.show(Activity_SaveUser.this, "保存成功");
+						if ("03".equals(Constant.loginType)) {// 买家：保存的信息即当前用户
+							String json = new Gson().toJson(params);
+							PreferencesUtils.setStringPreferences("pre_userinfo", "pre_userinfo", json);
+							Plist.getInstance().setUserInfo(new Gson().fromJson(json, UserInfo.class));
+						}
 						finish();
 
 					}

@@ -113,6 +113,7 @@ public class Activity_Sendorder extends BaseActivity implements View.OnClickList
 		item_jian.setOnClickListener(this);
 		item_jia.setOnClickListener(this);
 		addlayout_address.setOnClickListener(this);
+		layout_address.setOnClickListener(this);
 		// 初始化商品信息item
 		money = Double.valueOf(goodsinfo.getGoodsprice());
 		if (goodsinfo.getGoodscheapprice() != null && !goodsinfo.getGoodscheapprice().equals(""))
@@ -166,6 +167,7 @@ public class Activity_Sendorder extends BaseActivity implements View.OnClickList
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.addlayout_address:
+		case R.id.layout_address:
 			Intent intent = new Intent();
 			intent.setClass(Activity_Sendorder.this, Activity_AddConsignee.class);
 			startActivityForResult(intent, 20);

@@ -16,6 +16,7 @@ import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
 import com.pritelin.jpush.ExampleUtil;
+import com.pritelin.sys.BaseApplication;
 import com.pritelin.sys.Constant;
 import com.pritelin.util.PreferencesUtils;
 import com.pritelin.util.ToastUtils;
@@ -50,11 +51,18 @@ public class ChooseTypeActivity extends InstrumentedActivity implements View.OnC
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		BaseApplication.getInstance().addActivity(this);
 		setContentView(R.layout.choose_type);
 		mDialig = new LoadingDialog(this);
 		ButterKnife.inject(this);
 		initView();
 		setClickListener();
+	}
+
+	@Override
+	protected void onDestroy() {
+		BaseApplication.getInstance().removeActivity(this);
+		super.onDestroy();
 	}
 
 	public void onResume() {

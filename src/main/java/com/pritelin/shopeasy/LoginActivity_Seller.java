@@ -24,6 +24,7 @@ import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
 import com.pritelin.jpush.ExampleUtil;
+import com.pritelin.sys.BaseApplication;
 import com.pritelin.sys.Constant;
 import com.pritelin.util.PreferencesUtils;
 import com.pritelin.util.ToastUtils;
@@ -77,6 +78,7 @@ public class LoginActivity_Seller extends InstrumentedActivity implements InputM
 		// 设置 Activity 要显示的界面
 		setContentView(R.layout.activity_login);
 		super.onCreate(savedInstanceState);
+		BaseApplication.getInstance().addActivity(this);
 		mDialig = new LoadingDialog(this);
 		ButterKnife.inject(this);
 		Intent intent = getIntent();
@@ -90,6 +92,12 @@ public class LoginActivity_Seller extends InstrumentedActivity implements InputM
 		scrollview = (ScrollView) findViewById(R.id.login_scrollview);
 		scrollview.fullScroll(ScrollView.FOCUS_DOWN);
 		initEvent();
+	}
+
+	@Override
+	protected void onDestroy() {
+		BaseApplication.getInstance().removeActivity(this);
+		super.onDestroy();
 	}
 
 	@Override

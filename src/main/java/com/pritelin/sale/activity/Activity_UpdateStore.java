@@ -590,6 +590,8 @@ public class Activity_UpdateStore extends BaseActivity implements
 				if (location != null) {
 					reverseGeoCode(new LatLng(location.getLatitude(), location
 							.getLongitude()));
+					latitude = String.valueOf(location.getLatitude());
+					longitude = String.valueOf(location.getLongitude());
 				}
 			}
 		});

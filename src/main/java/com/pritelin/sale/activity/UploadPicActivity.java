@@ -68,7 +68,7 @@ public class UploadPicActivity extends BaseActivity implements OnClickListener {
     private PopupWindow popupwindow, popupwindow1;
     TextView tv_upload_big, tv_upload_yangshi, tv_upload_param, tv_upload_zhengshu, tv_setColor, tv_setSize, tv_colors, tv_sizes;
     boolean[] selected = null;
-    int state = 0;
+    int state = 1;
     ImageView image_tag = null;
     private static final int RESULT_REQUEST_CODE = 2;
     private File protraitFile;

@@ -69,7 +69,7 @@ public class UploadPicActivity_Update extends BaseActivity implements View.OnCli
 	ImageView[] iv_params;
 	ImageView[] iv_zhengshus;
 	Bitmap bm = null;
-	int state = 0;
+	int state = 1;
 	private ArrayList<Bitmap> list;
 	private String[] arrColors;
 	private Uri origUri, cropUri; //拍照图片的uri
