@@ -2,7 +2,9 @@ package com.pritelin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 
+import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
@@ -39,6 +41,7 @@ public class BuyerCollectionTest extends BuyerTestBase {
 		waitFor(() -> list.getAdapter() != null);
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("Collected Shop", text(row(list, 0), R.id.title_collection));
+		assertNotEquals(View.VISIBLE, row(list, 0).findViewById(R.id.tv_goodsstatus).getVisibility());
 
 		main.findViewById(R.id.collection_sp_layout).performClick();
 		waitFor(() -> list.getAdapter() != null);
