@@ -33,6 +33,7 @@ import com.pritelin.shopeasy.LoginActivity_Seller;
 import com.pritelin.shopeasy.MainActivity_Seller;
 import com.pritelin.shopeasy.R;
 import com.pritelin.stub.Data;
+import com.pritelin.stub.SellerApi;
 import com.pritelin.sys.Constant;
 import com.pritelin.util.PreferencesUtils;
 
@@ -370,15 +371,34 @@ public class SellerTest extends ServerTest {
 	public void shopsTabListsShopsAndSellerDeletesOne() throws Exception {
 		Map<String, String> north = shop("13900000006", "North");
 		shop("13900000006", "South");
+		Map<String, String> west = shop("13900000006", "West");
 		MainActivity_Seller main = openMain("01", "13900000006").get();
 		ListView list = tab(main, R.id.tab_rb_seller_store, R.id.lv_store_list);
-		waitForRows(list, "shopname", "North,South");
+		waitForRows(list, "shopname", "North,South,West");
 
-		View row = list.getAdapter().getView(0, null, list);
-		row.findViewById(R.id.iv_store_item_delete).performClick();
+		// Two deletes confirmed before the first reply each remove their own shop.
+		View first = list.getAdapter().getView(0, null, list);
+		View second = list.getAdapter().getView(1, null, list);
+		first.findViewById(R.id.iv_store_item_delete).performClick();
 		confirm();
-		waitForRows(list, "shopname", "South");
+		second.findViewById(R.id.iv_store_item_delete).performClick();
+		confirm();
+		waitForRows(list, "shopname", "West");
 		assertEquals("N", north.get("status"));
+
+		// A refresh that finds no shop left empties the list; a reply that is no JSON is a failure.
+		west.put("status", "N");
+		PullToRefreshListView pull = (PullToRefreshListView) main.findViewById(R.id.lv_store_list);
+		pull.doPullRefreshing();
+		waitForRows(list, "shopname", "");
+		assertTrue(Constant.storeInfos.isEmpty());
+		server.on("sellers/shop/queryInfoSeller.do", call -> null);
+		try {
+			pull.doPullRefreshing();
+			waitFor(() -> "连接服务器失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			SellerApi.register(server);
+		}
 	}
 
 	@Test
@@ -421,6 +441,7 @@ public class SellerTest extends ServerTest {
 		assertEquals("Zhao Min", zhao.get("empname"));
 		assertEquals("Zhao Min", ((TextView) details.get().findViewById(R.id.tv_fragment_personnmanage_item_name)).getText().toString());
 		details.pause().stop().destroy();
+		Robolectric.buildActivity(Activity_EmployeesDetailInfo.class).setup();
 
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
 		confirm();
@@ -528,5 +549,10 @@ public class SellerTest extends ServerTest {
 		waitFor(() -> "该手机号已是员工".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(before, server.data.employees.size());
 		assertFalse(add.isFinishing());
+
+		((EditText) add.findViewById(R.id.et_popview_add_employees_mobile)).setText("19900000011");
+		add.findViewById(R.id.tv_popview_add_employees_add).performClick();
+		waitFor(add::isFinishing);
+		assertEquals("Li", employeeByPhone("19900000011").get("empname"));
 	}
 }

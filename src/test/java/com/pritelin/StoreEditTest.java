@@ -22,6 +22,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.pritelin.model.Employee;
+import com.pritelin.model.StoreInfo;
 import com.pritelin.pullrefresh.PullToRefreshListView;
 import com.pritelin.sale.activity.Activity_AddStore;
 import com.pritelin.sale.activity.Activity_UpdateStore;
@@ -31,8 +32,11 @@ import com.pritelin.shopeasy.LoginActivity_Seller;
 import com.pritelin.shopeasy.MainActivity_Seller;
 import com.pritelin.shopeasy.R;
 import com.pritelin.stub.Data;
+import com.pritelin.stub.SellerApi;
+import com.pritelin.stub.StubServer;
 import com.pritelin.sys.Constant;
 import com.pritelin.util.ImageCache;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -153,6 +157,50 @@ public class StoreEditTest extends ServerTest {
 		assertArrayEquals(new String[] {"", "S602", "S602"}, new String[] {
 				server.data.employees.get("E621").get("shopcode"), server.data.employees.get("E622").get("shopcode"),
 				server.data.employees.get("E623").get("shopcode")});
+	}
+
+	@Test
+	public void editScreenKeepsQuickStaffDeletesAndTicksApartAndSavesWithoutStaffList() throws Exception {
+		seller("13900000606");
+		Map<String, String> shop = Data.record("shopcode", "S606", "seller", "13900000606", "status", "Y",
+				"shopname", "Old606", "shopaddress", "Road 606", "shop_gps_lat", "31.23", "shop_gps_longi", "121.47",
+				"verifystatus", "01");
+		server.data.shops.put("S606", shop);
+		employee("E661", "13900000606", "S606", "Ann", "13900006061", "6061");
+		employee("E662", "13900000606", "S606", "Bob", "13900006062", "6062");
+		employee("E663", "13900000606", "S606", "Dan", "13900006063", "6063");
+		Constant.storeInfo = new Gson().fromJson(new Gson().toJson(shop), StoreInfo.class);
+		Activity_UpdateStore edit = Robolectric.setupActivity(Activity_UpdateStore.class);
+		ListView staff = edit.findViewById(R.id.lv_edit_store_employees_list);
+		waitFor(() -> staff.getAdapter() != null && staff.getAdapter().getCount() == 3);
+		View ann = staff.getAdapter().getView(0, null, staff);
+		View bob = staff.getAdapter().getView(1, null, staff);
+		ann.findViewById(R.id.tv_employees_item_delete).performClick();
+		bob.findViewById(R.id.tv_employees_item_delete).performClick();
+		waitFor(() -> staff.getAdapter().getCount() == 1);
+		assertEquals("Dan", ((Employee) staff.getAdapter().getItem(0)).getEmpname());
+
+		// A ticked row's view reused for the next employee shows that employee's own tick.
+		PopupWindow before = latestPopup();
+		edit.findViewById(R.id.tv_edit_store_addemployees).performClick();
+		waitFor(() -> latestPopup() != before && latestPopup().isShowing());
+		ListView pop = latestPopup().getContentView().findViewById(R.id.tv_popview_employees_list);
+		View row = pop.getAdapter().getView(0, null, pop);
+		((CheckBox) row.findViewById(R.id.cb_select)).performClick();
+		assertFalse(((CheckBox) pop.getAdapter().getView(1, row, pop).findViewById(R.id.cb_select)).isChecked());
+
+		// The shop saves even when its staff could not be listed.
+		server.on("sellers/shop/emp/queryInfo.do", call -> StubServer.fail("300", "查询失败"));
+		try {
+			Activity_UpdateStore failed = Robolectric.setupActivity(Activity_UpdateStore.class);
+			waitFor(() -> "查询失败".equals(ShadowToast.getTextOfLatestToast()));
+			((EditText) failed.findViewById(R.id.et_edit_store_storename)).setText("New606");
+			failed.findViewById(R.id.tv_edit_store_submit).performClick();
+			waitFor(failed::isFinishing);
+		} finally {
+			SellerApi.register(server);
+		}
+		assertEquals("New606", shop.get("shopname"));
 	}
 
 	@Test

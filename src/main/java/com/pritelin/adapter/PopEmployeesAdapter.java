@@ -74,6 +74,7 @@ public class PopEmployeesAdapter extends BaseAdapter {
 		viewClass.name.setText(employee.getEmpname());
 		viewClass.qq.setText(employee.getEmpqq());
 		viewClass.tel.setText(employee.getEmpphone());
+		viewClass.state.setChecked(employee.isSel());
 		// Checking or unchecking a box writes the choice into that Employee through setSel, so
 		// callers read the selection from the data list. The listener is rebound on every call so
 		// it follows the row's current position.

@@ -169,6 +169,7 @@ public class StoreAdapter extends BaseAdapter {
 		ImageView delete,go, icon;
 	}
 	public void DeleteStoresByAsyncHttpClientPost(String MobileNumber, final int position) {
+		final Map<String, String> deleted = data.get(position);
 
 		AsyncHttpClient client = new AsyncHttpClient();
 		// 设置超时
@@ -195,11 +196,15 @@ public class StoreAdapter extends BaseAdapter {
 								dataObj = gson.fromJson(
 										str, new TypeToken<HashMap<String, Object>>()
 										{}.getType());
-							} catch (UnsupportedEncodingException e) {
+							} catch (Exception e) {
 								e.printStackTrace();
 							}//把返回的Json数据转换成MAP,方便之后对Json数据的提取
+							if (dataObj == null) {
+								onFailure(statusCode, headers, responseBIbody, new Exception("no JSON reply"));
+								return;
+							}
 							if ("200".equals(dataObj.get("code"))||"204".equals(dataObj.get("code"))) {
-								data.remove(position);
+								data.remove(deleted);
 								notifyDataSetChanged();
 								Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
 							} else {
@@ -216,7 +221,7 @@ public class StoreAdapter extends BaseAdapter {
 							Header[] headers, byte[] responseBody,
 							Throwable error) {
 						error.printStackTrace();
-						System.out.println("请求失败");
+						Toast.makeText(context, "请求失败", Toast.LENGTH_SHORT).show();
 					}
 
 				});

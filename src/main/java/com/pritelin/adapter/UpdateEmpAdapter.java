@@ -125,7 +125,7 @@ public class UpdateEmpAdapter extends BaseAdapter {
 
 	public void deleteEmpByAsyncHttpClientPost(final int posi, String eCode,
 			String eNumber) {
-
+		final Employee deleted = employees.get(posi);
 		AsyncHttpClient client = new AsyncHttpClient();
 		// 设置超时
 		client.setTimeout(20000);
@@ -150,12 +150,16 @@ public class UpdateEmpAdapter extends BaseAdapter {
 										str,
 										new TypeToken<HashMap<String, Object>>() {
 										}.getType());
-							} catch (UnsupportedEncodingException e) {
+							} catch (Exception e) {
 								e.printStackTrace();
 							}// 把返回的Json数据转换成MAP,方便之后对Json数据的提取
+							if (dataObj == null) {
+								onFailure(statusCode, headers, responseBIbody, new Exception("no JSON reply"));
+								return;
+							}
 							if ("200".equals(dataObj.get("code"))) {
 
-								employees.remove(posi);
+								employees.remove(deleted);
 								notifyDataSetChanged();
 								ToastUtils.show(context, "删除成功");
 							} else {

@@ -169,8 +169,12 @@ public class PersonnManageFragment extends BaseFragment implements AdapterView.O
 					try {
 						String str = new String(responseBody,"utf-8");
 						dataObj = gson.fromJson(str, new TypeToken<HashMap<String, Object>>() {}.getType());
-					} catch (UnsupportedEncodingException e) {
+					} catch (Exception e) {
 						e.printStackTrace();
+					}
+					if (dataObj == null) {
+						onFailure(statusCode, headers, responseBody, new Exception("no JSON reply"));
+						return;
 					}
 					if ("200".equals(dataObj.get("code"))) {
 						if(dataObj.containsKey("data") && dataObj.get("data")!=null){
@@ -179,7 +183,7 @@ public class PersonnManageFragment extends BaseFragment implements AdapterView.O
 							adapter = new EmployeesDetailInfoAdapter(getActivity(),data);
 							employees_detailinfo_list.setAdapter(adapter);
 							if (gotoBottom) {
-								employees_detailinfo_list.setSelection(employees_detailinfo_list.getBottom());
+								employees_detailinfo_list.setSelection(adapter.getCount() - 1);
 								gotoBottom = false;
 							}
 						}
@@ -223,8 +227,12 @@ public class PersonnManageFragment extends BaseFragment implements AdapterView.O
 					try {
 						String str = new String(responseBody,"utf-8");
 						dataObj = gson.fromJson(str, new TypeToken<HashMap<String, Object>>() {}.getType());
-					} catch (UnsupportedEncodingException e) {
+					} catch (Exception e) {
 						e.printStackTrace();
+					}
+					if (dataObj == null) {
+						onFailure(statusCode, headers, responseBody, new Exception("no JSON reply"));
+						return;
 					}
 					if ("200".equals(dataObj.get("code"))){
 						selectEmployeesByAsyncHttpClientPost("");

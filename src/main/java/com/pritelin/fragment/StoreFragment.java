@@ -187,8 +187,12 @@ public class StoreFragment extends BaseFragment implements AdapterView.OnItemCli
 						String responseString = new String(responseBody, "utf-8");
 						dataObj = gson.fromJson(responseString,
 								new TypeToken<HashMap<String, Object>>() {}.getType());
-					} catch (UnsupportedEncodingException e) {
+					} catch (Exception e) {
 						e.printStackTrace();
+					}
+					if (dataObj == null) {
+						onFailure(statusCode, headers, responseBody, new Exception("no JSON reply"));
+						return;
 					}
 					if ("200".equals(dataObj.get("code"))) {
 						if(dataObj.containsKey("data")&&dataObj.get("data")!=null){
@@ -202,6 +206,8 @@ public class StoreFragment extends BaseFragment implements AdapterView.OnItemCli
 								adapter.setData(storeData);
 								stores_list.setAdapter(adapter);
 							}else{
+								Constant.storeInfos=storeData;
+								stores_list.setAdapter(null);
 								ToastUtils.show(getActivity(), "未添加店铺！");
 							}
 						}else{

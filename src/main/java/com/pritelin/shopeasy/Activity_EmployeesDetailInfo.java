@@ -59,10 +59,12 @@ public class Activity_EmployeesDetailInfo extends BaseActivity implements
 	}
 	@Override
 	protected void onResume() {
-		name.setText(Constant.empInfo.get("empname"));
-		mobile.setText(Constant.empInfo.get("empphone"));
-		identification.setText(Constant.empInfo.get("empidnumber"));
-		qq.setText(Constant.empInfo.get("empqq"));
+		if (Constant.empInfo != null) {
+			name.setText(Constant.empInfo.get("empname"));
+			mobile.setText(Constant.empInfo.get("empphone"));
+			identification.setText(Constant.empInfo.get("empidnumber"));
+			qq.setText(Constant.empInfo.get("empqq"));
+		}
 		if (Constant.empInfo != null
 				&& !"00".equals(Constant.empInfo.get("empgrade"))){
 			level.setVisibility(View.VISIBLE);

@@ -121,7 +121,7 @@ public class Activity_Pop_AddEmployees extends BaseActivity implements
 		String userkind, String empcode, String empphone,
 		String empname, String empidnumber, String empqq,
 		String empgrade) {
-		if (!isMobileNO(empphone, "^1[3|4|5|8]\\d{9}$")) {
+		if (!isMobileNO(empphone, "^1[3-9]\\d{9}$")) {
 			ToastUtils.show(Activity_Pop_AddEmployees.this, "手机号码无效");
 		} else {
 			AsyncHttpClient client = new AsyncHttpClient();
@@ -151,8 +151,12 @@ public class Activity_Pop_AddEmployees extends BaseActivity implements
 						    dataObj = gson.fromJson(str,
 							    new TypeToken<HashMap<String, Object>>() {
 							    }.getType());
-						} catch (UnsupportedEncodingException e) {
+						} catch (Exception e) {
 						    e.printStackTrace();
+						}
+						if (dataObj == null) {
+							onFailure(statusCode, headers, responseBody, new Exception("no JSON reply"));
+							return;
 						}
 						Toast.makeText(
 							Activity_Pop_AddEmployees.this,
@@ -180,7 +184,7 @@ public class Activity_Pop_AddEmployees extends BaseActivity implements
 			    public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
 					error.printStackTrace();
-					System.out.println("连接服务器失败，请检查网络");
+					ToastUtils.show(Activity_Pop_AddEmployees.this, "连接服务器失败，请检查网络");
 			    }
 			});
 		}

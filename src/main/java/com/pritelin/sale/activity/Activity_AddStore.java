@@ -287,8 +287,8 @@ public class Activity_AddStore extends BaseActivity implements OnClickListener{
 				// These values match the keys used in fileParas below.
 				data.put("shoplicense", "certificateimage");
 				data.put("shopphoto", "storeimage");
-				// Joins employee codes with commas and drops the trailing one, e.g. codes A and B
-				// give "A,B"; an empty list gives "".
+				// Joins the ticked employees' codes with commas and drops the trailing one, e.g. codes A
+				// and B give "A,B"; none ticked gives "".
 				StringBuffer empIds = new StringBuffer();
 				for (Employee employee : employees) {
 					if (employee.isSel())
@@ -401,7 +401,7 @@ public class Activity_AddStore extends BaseActivity implements OnClickListener{
 
 		View view = new View(this);
 
-		view.setBackgroundColor(R.color.black);
+		view.setBackgroundColor(getResources().getColor(R.color.black));
 
 		// Full-screen backdrop shown behind the employee sheet.
 		popupwindow1 = new PopupWindow(view, LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
@@ -483,7 +483,7 @@ public class Activity_AddStore extends BaseActivity implements OnClickListener{
 	 */
 	protected void initmPopupWindowView1() {		
 		View view = new View(this);		
-		view.setBackgroundColor(R.color.black);		
+		view.setBackgroundColor(getResources().getColor(R.color.black));		
 		popupwindow1 = new PopupWindow(view,LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);		
 		View customView = getLayoutInflater().inflate(R.layout.popview_item, null, false);		
 		popupwindow = new PopupWindow(customView,LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);		
@@ -687,6 +687,9 @@ public class Activity_AddStore extends BaseActivity implements OnClickListener{
 
 		// The scan span of 5000 ms requests a fix every 5 seconds until the reverse-geocode
 		// callback stops the client.
+		if (locationClient != null) {
+			locationClient.stop();
+		}
 		locationClient = new LocationClient(this);
 		LocationClientOption option = new LocationClientOption();
 		option.setOpenGps(false);// 是否打开GPS
@@ -719,7 +722,7 @@ public class Activity_AddStore extends BaseActivity implements OnClickListener{
 	 * @param latLng
 	 */
 	private void reverseGeoCode(LatLng latLng) {
-		GeoCoder geoCoder = GeoCoder.newInstance();
+		final GeoCoder geoCoder = GeoCoder.newInstance();
 		OnGetGeoCoderResultListener listener = new OnGetGeoCoderResultListener() {
 
 			@Override
@@ -742,6 +745,7 @@ public class Activity_AddStore extends BaseActivity implements OnClickListener{
 				}
 				// Stops updates after the first reverse-geocode answer, found or not.
 				locationClient.stop();
+				geoCoder.destroy();
 			}
 		};
 		geoCoder.setOnGetGeoCodeResultListener(listener);

@@ -286,10 +286,11 @@ public class Activity_UpdateStore extends BaseActivity implements
 			empIds.deleteCharAt(empIds.length() - 1);
 		
 		}else{
-			if(empAdapter.getData().size() > 0){
+			if(empAdapter != null && empAdapter.getData().size() > 0){
 			for (Employee employee : empAdapter.getData()) {
 				empIds.append(employee.getEmpcode()).append(",");
 			}
+			empIds.deleteCharAt(empIds.length() - 1);
 		}else{
 			empIds.append("");
 		}
@@ -312,9 +313,13 @@ public class Activity_UpdateStore extends BaseActivity implements
 								dataObj = gson.fromJson(str,
 										new TypeToken<HashMap<String, Object>>() {
 										}.getType());
-							} catch (UnsupportedEncodingException e) {
+							} catch (Exception e) {
 
 								e.printStackTrace();
+							}
+							if (dataObj == null) {
+								onFailure(statusCode, headers, responseBody, new Exception("no JSON reply"));
+								return;
 							}
 							if("200".equals(dataObj.get("code")) || "204".equals(dataObj.get("code"))){
 								ToastUtils.show(Activity_UpdateStore.this, "信息修改成功");
@@ -324,9 +329,9 @@ public class Activity_UpdateStore extends BaseActivity implements
 								String info = (String) dataObj.get("info");
 								ToastUtils.show(Activity_UpdateStore.this, info);
 							}
-							if (mDialig != null && mDialig.isShowing()) {
-								mDialig.dismiss();
-							}
+						}
+						if (mDialig != null && mDialig.isShowing()) {
+							mDialig.dismiss();
 						}
 					}
 
@@ -390,7 +395,7 @@ public class Activity_UpdateStore extends BaseActivity implements
 	protected void initmPopupWindowView() {
 
 		View view = new View(this);
-		view.setBackgroundColor(R.color.black);
+		view.setBackgroundColor(getResources().getColor(R.color.black));
 		popupwindow1 = new PopupWindow(view, LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
 
@@ -574,6 +579,9 @@ public class Activity_UpdateStore extends BaseActivity implements
 
 	// 获取当前的位置信息
 	public void getLocalPostion() {
+		if (locationClient != null) {
+			locationClient.stop();
+		}
 		locationClient = new LocationClient(this);
 		LocationClientOption option = new LocationClientOption();
 		option.setOpenGps(false);
@@ -600,7 +608,7 @@ public class Activity_UpdateStore extends BaseActivity implements
 
 	// 位置反编码
 	private void reverseGeoCode(LatLng latLng) {
-		GeoCoder geoCoder = GeoCoder.newInstance();
+		final GeoCoder geoCoder = GeoCoder.newInstance();
 		OnGetGeoCoderResultListener listener = new OnGetGeoCoderResultListener() {
 
 			// 反地理编码查询结果回调函数
@@ -614,6 +622,7 @@ public class Activity_UpdateStore extends BaseActivity implements
 					position.setText(result.getAddress());
 				}
 				locationClient.stop();
+				geoCoder.destroy();
 			}
 
 			// 地理编码查询结果回调函数
@@ -678,9 +687,13 @@ public class Activity_UpdateStore extends BaseActivity implements
 								dataObj = gson.fromJson(str,
 										new TypeToken<HashMap<String, Object>>() {
 										}.getType());
-							} catch (UnsupportedEncodingException e) {
+							} catch (Exception e) {
 
 								e.printStackTrace();
+							}
+							if (dataObj == null) {
+								onFailure(statusCode, headers, responseBody, new Exception("no JSON reply"));
+								return;
 							}
 							if("200".equals(dataObj.get("code"))){
 								oldEmployees = gson.fromJson(

@@ -1,6 +1,6 @@
 // Stand-in for the Baidu search SDK's GeoCoder: reverseGeoCode answers the listener on the main
 // thread with the coordinates formatted as "lat,lng" (6 decimals) as the address (NO_ERROR), or
-// RESULT_NOT_FOUND with no address when no location is given.
+// RESULT_NOT_FOUND with no address when no location is given; destroy drops the listener.
 package com.baidu.mapapi.search.geocode;
 
 import android.os.Handler;
@@ -45,5 +45,9 @@ public class GeoCoder {
 			});
 		}
 		return true;
+	}
+
+	public void destroy() {
+		listener = null;
 	}
 }
