@@ -34,6 +34,7 @@ import com.pritelin.shopeasy.MainActivity_Seller;
 import com.pritelin.shopeasy.R;
 import com.pritelin.stub.Data;
 import com.pritelin.stub.SellerApi;
+import com.pritelin.stub.StubServer;
 import com.pritelin.sys.Constant;
 import com.pritelin.util.PreferencesUtils;
 
@@ -45,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -286,6 +288,28 @@ public class SellerTest extends ServerTest {
 		PreferencesUtils.setStringPreferences("AES", "AES", "{\"phone\":\"13900000003\",\"aes\":\"refused\"}");
 		assertEquals(LoginActivity_Seller.class.getName(), className(choose(R.id.tv_choose_type_seller)));
 		assertNull(PreferencesUtils.getStringPreferences("AES", "AES", null));
+	}
+
+	@Test
+	public void quickLoginEndsLoadingWhenProfileLookupIsRefusedOrFails() throws Exception {
+		PreferencesUtils.setStringPreferences("AES", "AES",
+				"{\"phone\":\"13900000014\",\"aes\":\"" + server.data.newToken("01", "13900000014") + "\"}");
+		server.on("sellers/queryInfo.do", call -> StubServer.fail("300", "查询失败"));
+		try {
+			ChooseTypeActivity choose = Robolectric.setupActivity(ChooseTypeActivity.class);
+			choose.findViewById(R.id.tv_choose_type_seller).performClick();
+			waitFor(() -> "查询失败".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+			server.on("sellers/queryInfo.do", call -> {
+				throw new IllegalStateException("down");
+			});
+			choose.findViewById(R.id.tv_choose_type_seller).performClick();
+			waitFor(() -> "连接服务器失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			SellerApi.register(server);
+		}
 	}
 
 	@Test

@@ -334,7 +334,7 @@ public class Activity_Seller_SaveUser extends BaseActivity implements View.OnCli
         // 背景遮罩层，以及自定义布局文件popview_item的视图
         
 		View view = new View(this);
-		view.setBackgroundColor(R.color.black);
+		view.setBackgroundColor(getResources().getColor(R.color.black));
 		popupwindow1 = new PopupWindow(view,ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT);
         
 		View customView = getLayoutInflater().inflate(R.layout.popview_item,

@@ -135,8 +135,12 @@ public class ChooseTypeActivity extends InstrumentedActivity implements View.OnC
 						try {
 							String body = new String(responseBody, "utf-8");
 							data = gson.fromJson(body, type);
-						} catch (UnsupportedEncodingException e) {
+						} catch (Exception e) {
 							e.printStackTrace();
+						}
+						if (data == null) {
+							onFailure(statusCode, headers, responseBody, new Exception("no JSON reply"));
+							return;
 						}
 						if ("200".equals(data.get("code"))) {
 							// 成功
@@ -220,8 +224,12 @@ public class ChooseTypeActivity extends InstrumentedActivity implements View.OnC
 						dataObj = gson.fromJson(body,
 								new TypeToken<HashMap<String, Object>>() {
 								}.getType());
-					} catch (UnsupportedEncodingException e) {
+					} catch (Exception e) {
 						e.printStackTrace();
+					}
+					if (dataObj == null) {
+						onFailure(statusCode, headers, responseBody, new Exception("no JSON reply"));
+						return;
 					}
 					if ("200".equals(dataObj.get("code"))) {
 						if (dataObj.containsKey("data")
@@ -307,8 +315,12 @@ public class ChooseTypeActivity extends InstrumentedActivity implements View.OnC
 						dataObj = gson.fromJson(body,
 								new TypeToken<HashMap<String, Object>>() {
 								}.getType());
-					} catch (UnsupportedEncodingException e) {
+					} catch (Exception e) {
 						e.printStackTrace();
+					}
+					if (dataObj == null) {
+						onFailure(statusCode, headers, responseBody, new Exception("no JSON reply"));
+						return;
 					}
 					if ("200".equals(dataObj.get("code"))) {
 						if (dataObj.containsKey("data")
@@ -339,12 +351,18 @@ public class ChooseTypeActivity extends InstrumentedActivity implements View.OnC
 						ToastUtils.show(ChooseTypeActivity.this,
 								(String) dataObj.get("info"));
 					}
+					if (mDialig != null && mDialig.isShowing()) {
+						mDialig.dismiss();
+					}
 				}
 			}
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
+				if (mDialig != null && mDialig.isShowing()) {
+					mDialig.dismiss();
+				}
 				error.printStackTrace();
 				ToastUtils.show(ChooseTypeActivity.this, "连接服务器失败，请检查网络");
 			}

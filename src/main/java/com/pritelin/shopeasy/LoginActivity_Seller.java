@@ -70,7 +70,7 @@ public class LoginActivity_Seller extends InstrumentedActivity implements InputM
 	private String url;
 	private String loginUrl;
 	private String remLoginUrl;
-	private int current = 60;
+	private volatile int current = 60;
 	private static final int sleepTime = 2000;
 
 	@Override
@@ -161,8 +161,12 @@ public class LoginActivity_Seller extends InstrumentedActivity implements InputM
 					try {
 						String str = new String(responseBody, "utf-8");
 						data = gson.fromJson(str, type);
-					} catch (UnsupportedEncodingException e) {
+					} catch (Exception e) {
 						e.printStackTrace();
+					}
+					if (data == null) {
+						onFailure(statusCode, headers, responseBody, new Exception("no JSON reply"));
+						return;
 					}
 					if ("200".equals(data.get("code"))) { // 成功提示短信已发送
 						ToastUtils.show(LoginActivity_Seller.this, data.get("info"));
@@ -209,8 +213,12 @@ public class LoginActivity_Seller extends InstrumentedActivity implements InputM
 					try {
 						String str = new String(responseBody, "utf-8");
 						data = gson.fromJson(str, type);
-					} catch (UnsupportedEncodingException e) {
+					} catch (Exception e) {
 						e.printStackTrace();
+					}
+					if (data == null) {
+						onFailure(statusCode, headers, responseBody, new Exception("no JSON reply"));
+						return;
 					}
 					if ("200".equals(data.get("code"))) { // 登录成功
 						PreferencesUtils.setStringPreferences("AES", "AES", new Gson().toJson(data.get("data")));
@@ -273,8 +281,12 @@ public class LoginActivity_Seller extends InstrumentedActivity implements InputM
 						String str = new String(responseBody, "utf-8");
 						dataObj = gson.fromJson(str, new TypeToken<HashMap<String, Object>>() {
 						}.getType());
-					} catch (UnsupportedEncodingException e) {
+					} catch (Exception e) {
 						e.printStackTrace();
+					}
+					if (dataObj == null) {
+						onFailure(statusCode, headers, responseBody, new Exception("no JSON reply"));
+						return;
 					}
 					if ("200".equals(dataObj.get("code"))) {
 						if (dataObj.containsKey("data") && dataObj.get("data") != null) {
@@ -346,8 +358,12 @@ public class LoginActivity_Seller extends InstrumentedActivity implements InputM
 						String str = new String(responseBody, "utf-8");
 						dataObj = gson.fromJson(str, new TypeToken<HashMap<String, Object>>() {
 						}.getType());
-					} catch (UnsupportedEncodingException e) {
+					} catch (Exception e) {
 						e.printStackTrace();
+					}
+					if (dataObj == null) {
+						onFailure(statusCode, headers, responseBody, new Exception("no JSON reply"));
+						return;
 					}
 					if ("200".equals(dataObj.get("code"))) {
 						if (dataObj.containsKey("data") && dataObj.get("data") != null) {
@@ -371,11 +387,17 @@ public class LoginActivity_Seller extends InstrumentedActivity implements InputM
 					} else {
 						ToastUtils.show(LoginActivity_Seller.this, (String) dataObj.get("info"));
 					}
+					if (mDialig != null && mDialig.isShowing()) {
+						mDialig.dismiss();
+					}
 				}
 			}
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+				if (mDialig != null && mDialig.isShowing()) {
+					mDialig.dismiss();
+				}
 				error.printStackTrace();
 				ToastUtils.show(LoginActivity_Seller.this, "连接服务器失败，请检查网络");
 			}
@@ -386,6 +408,7 @@ public class LoginActivity_Seller extends InstrumentedActivity implements InputM
 	 * 获取验证码发送后倒计时
 	 */
 	private void countDown() {
+		getcode.setClickable(false);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
