@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.pritelin.adapter.MerchandiseAdapter;
 import com.pritelin.model.GoodsInfo;
 import com.pritelin.pullrefresh.PullToRefreshListView;
 import com.pritelin.sale.activity.Activity_AddMerchandise;
@@ -31,6 +32,8 @@ import com.pritelin.sale.activity.UploadPicActivity_Update;
 import com.pritelin.shopeasy.MainActivity_Seller;
 import com.pritelin.shopeasy.R;
 import com.pritelin.stub.Data;
+import com.pritelin.stub.GoodsApi;
+import com.pritelin.stub.StubServer;
 import com.pritelin.sys.Constant;
 import com.pritelin.util.TestReadFile;
 
@@ -228,6 +231,69 @@ public class GoodsEditTest extends ServerTest {
 		assertEquals("159", goods.get("goodscheapprice"));
 		assertEquals("02", goods.get("goodsstatus"));
 		assertTrue(add.isFinishing());
+	}
+
+	@Test
+	public void failedKindListAndUnreadableSaveReplyLeaveTheFormUsable() throws Exception {
+		ActivityController<Activity_AddMerchandise> form = Robolectric.buildActivity(Activity_AddMerchandise.class).setup();
+		Activity_AddMerchandise add = form.get();
+		server.on("goodkinds/queryFl.do", call -> StubServer.fail("300", "查询失败"));
+		try {
+			add.findViewById(R.id.tv_bigType).performClick();
+			waitFor(() -> "查询失败".equals(ShadowToast.getTextOfLatestToast()));
+			form.pause().resume();
+		} finally {
+			GoodsApi.register(server);
+		}
+		assertEquals("", text(add, R.id.tv_bigType));
+
+		pickKind(form, R.id.tv_bigType, "鞋靴");
+		fill(add, R.id.et_add_merchandise_name, "布鞋");
+		fill(add, R.id.tv_add_merchandise_start, "2026-12-01");
+		fill(add, R.id.tv_add_merchandise_end, "2027-01-31");
+		fill(add, R.id.et_add_merchandise_originalprice, "59");
+		server.on("sellers/shop/goods/insertGoodsInfo.do", call -> null);
+		try {
+			add.findViewById(R.id.tv_add_merchandise_submit).performClick();
+			waitFor(() -> "连接服务器失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			GoodsApi.register(server);
+		}
+		assertFalse(add.isFinishing());
+	}
+
+	@Test
+	public void reusedGoodsRowsShowTheirOwnPriceAndIconAndAFailedDeleteEndsLoading() throws Exception {
+		goods("衬衫");
+		String cheap = goods("长裙");
+		server.data.goods.get(cheap).put("goodscheapprice", "79");
+		server.data.goods.get(cheap).put("goodsicon",
+				server.keep(cheap + "-icon.jpg", Files.readAllBytes(jpeg(File.createTempFile("icon", ".jpg")).toPath())));
+		MainActivity_Seller main = Robolectric.setupActivity(MainActivity_Seller.class);
+		waitFor(() -> goodsTab(main).size() == 2);
+		ListView list = ((PullToRefreshListView) main.findViewById(R.id.lv_goods_list)).getRefreshableView();
+		int plainRow = goodsTab(main).indexOf("衬衫");
+		View row = list.getAdapter().getView(plainRow, null, list);
+		list.getAdapter().getView(goodsTab(main).indexOf("长裙"), row, list);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.tv_goods_item_originalprice).getVisibility());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.iv_goods_item).getVisibility());
+		ImageView icon = row.findViewById(R.id.iv_goods_item_icon);
+		waitFor(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() != R.drawable.ic_launcher);
+		list.getAdapter().getView(plainRow, row, list);
+		assertEquals(R.drawable.ic_launcher, shadowOf(icon.getDrawable()).getCreatedFromResId());
+		new MerchandiseAdapter(main, new ArrayList<>(List.of(server.data.goods.get(cheap)))).getView(0, null, list);
+
+		server.on("sellers/shop/goods/updateGoodsInfo.do", call -> {
+			throw new IllegalStateException("down");
+		});
+		try {
+			list.getOnItemLongClickListener().onItemLongClick(list, null, plainRow, 0);
+			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			waitFor(() -> "连接服务器失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			GoodsApi.register(server);
+		}
 	}
 
 	@Test

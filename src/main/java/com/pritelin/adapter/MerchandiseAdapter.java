@@ -36,13 +36,15 @@ public class MerchandiseAdapter extends BaseAdapter {
 	ImageCallback callback;
 
 	/**
-	 * One constructor sets the data and the other sets the image loader and options. goodsData
-	 * must be set, here or through setGoodsData, before the list asks for its count.
+	 * One constructor sets the data with the shared image loader, the other sets the image loader
+	 * and options. goodsData must be set, here or through setGoodsData, before the list asks for
+	 * its count.
 	 */
 	public MerchandiseAdapter(Context context,
 			ArrayList<Map<String, String>> goodsData) {
 		this.context = context;
 		this.goodsData = goodsData;
+		this.loader = ImageLoader.getInstance();
 	}
 
 	public MerchandiseAdapter(Context context, ImageLoader loader,
@@ -119,9 +121,11 @@ public class MerchandiseAdapter extends BaseAdapter {
 
 		// 商品图标
 		String imgUrl = good.get("goodsicon");
-		// An icon is loaded only for a non-empty URL.
+		// An icon is loaded only for a non-empty URL; an empty one shows the placeholder.
 		if (!(StringUtils.isEmpty(imgUrl))) {
 			loader.displayImage(imgUrl, viewClass.icon, options);
+		} else {
+			viewClass.icon.setImageResource(R.drawable.ic_launcher);
 		}
 		// 登录类型为03时隐藏编辑按钮
 		if ("03".equals(Constant.loginType)) {
@@ -154,6 +158,8 @@ public class MerchandiseAdapter extends BaseAdapter {
 					+ new DecimalFormat("#").format(Math.ceil(zhekou)) + "折)");
 			viewClass.originalprice.setText("原价:" + good.get("goodsprice")
 					+ "￥");
+			viewClass.originalprice.setVisibility(View.VISIBLE);
+			viewClass.img.setVisibility(View.VISIBLE);
 		} else {
 			// 没有优惠价，隐藏原价，划线图标
 			viewClass.originalprice.setVisibility(View.GONE);

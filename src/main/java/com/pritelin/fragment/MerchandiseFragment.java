@@ -326,8 +326,12 @@ public class MerchandiseFragment extends BaseFragment implements AdapterView.OnI
 							try {
 								String str = new String(responseBody,"utf-8");
 								dataObj = gson.fromJson(str, new TypeToken<HashMap<String, Object>>() {}.getType());
-							} catch (UnsupportedEncodingException e) {
+							} catch (Exception e) {
 								e.printStackTrace();
+							}
+							if (dataObj == null) {
+								onFailure(statusCode, headers, responseBody, new Exception("no JSON reply"));
+								return;
 							}
 							if("200".equals(dataObj.get("code"))){
 								if(dataObj.containsKey("data") && dataObj.get("data") != null){
@@ -372,6 +376,9 @@ public class MerchandiseFragment extends BaseFragment implements AdapterView.OnI
 						search_text_goods.setText("");
 						mPullListView.onPullUpRefreshComplete();
 						mPullListView.onPullDownRefreshComplete();
+						if(currpage > 1){
+							currpage--;
+						}
 						error.printStackTrace();
 						ToastUtils.show(getActivity(), "连接服务器失败，请检查网络");
 					}
@@ -401,8 +408,12 @@ public class MerchandiseFragment extends BaseFragment implements AdapterView.OnI
 							try {
 								String str = new String(responseBody,"utf-8");
 								dataObj = gson.fromJson(str, new TypeToken<HashMap<String, Object>>() {}.getType());
-							} catch (UnsupportedEncodingException e) {
+							} catch (Exception e) {
 								e.printStackTrace();
+							}
+							if (dataObj == null) {
+								onFailure(statusCode, headers, responseBody, new Exception("no JSON reply"));
+								return;
 							}
 							if("200".equals(dataObj.get("code"))){
 								ToastUtils.show(getActivity(), (String) dataObj.get("info"));
@@ -434,6 +445,9 @@ public class MerchandiseFragment extends BaseFragment implements AdapterView.OnI
 						search_text_goods.setText("");
 						mPullListView.onPullUpRefreshComplete();
 						mPullListView.onPullDownRefreshComplete();
+						if(mDialig != null && mDialig.isShowing()){
+							mDialig.dismiss();
+						}
 						error.printStackTrace();
 						ToastUtils.show(getActivity(), "连接服务器失败，请检查网络");
 					}

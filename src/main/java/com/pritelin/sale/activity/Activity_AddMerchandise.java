@@ -224,7 +224,7 @@ public class Activity_AddMerchandise extends BaseActivity implements OnClickList
 		// 全屏背景遮罩
 
 		View view1 = new View(this);
-		view1.setBackgroundColor(R.color.black);
+		view1.setBackgroundColor(getResources().getColor(R.color.black));
 
 		popupwindow1 = new PopupWindow(view1, ActionBar.LayoutParams.MATCH_PARENT,
 				ActionBar.LayoutParams.MATCH_PARENT);
@@ -337,14 +337,14 @@ public class Activity_AddMerchandise extends BaseActivity implements OnClickList
 	public void Save() {
 		if ("".equals(originalprice.getText().toString())
 				|| originalprice.getText().toString().indexOf(".") == 0
-				|| originalprice.getText().toString().indexOf("0") == 0) {
+				|| originalprice.getText().toString().matches("0\\d*")) {
 			ToastUtils.show(this, "输入的原价无效");
 			if (mDialig != null && mDialig.isShowing()) {
 				mDialig.dismiss();
 			}
 		} else if (!"".equals(preferentialprice.getText().toString())
 				&& (preferentialprice.getText().toString().indexOf(".") == 0 || preferentialprice
-						.getText().toString().indexOf("0") == 0)) {
+						.getText().toString().matches("0\\d*"))) {
 			ToastUtils.show(this, "输入的优惠价无效");
 			if (mDialig != null && mDialig.isShowing()) {
 				mDialig.dismiss();
@@ -401,8 +401,12 @@ public class Activity_AddMerchandise extends BaseActivity implements OnClickList
 														str,
 														new TypeToken<Map<String, Object>>() {
 														}.getType());
-									} catch (UnsupportedEncodingException e) {
+									} catch (Exception e) {
 										e.printStackTrace();
+									}
+									if (dataObj == null) {
+										onFailure(statusCode, headers, responseBody, new Exception("no JSON reply"));
+										return;
 									}
 
 									if ("200".equals(dataObj.get("code"))) {
@@ -474,8 +478,12 @@ public class Activity_AddMerchandise extends BaseActivity implements OnClickList
 												str,
 												new TypeToken<Map<String, Object>>() {
 												}.getType());
-							} catch (UnsupportedEncodingException e) {
+							} catch (Exception e) {
 								e.printStackTrace();
+							}
+							if (dataObj == null) {
+								onFailure(statusCode, headers, responseBody, new Exception("no JSON reply"));
+								return;
 							}
 
 							if ("200".equals(dataObj.get("code"))) {
@@ -495,6 +503,7 @@ public class Activity_AddMerchandise extends BaseActivity implements OnClickList
 								if (mDialig != null && mDialig.isShowing()) {
 									mDialig.dismiss();
 								}
+								Constant.currentchoose = 0;
 								ToastUtils.show(Activity_AddMerchandise.this,
 										dataObj.get("info") + "");
 							}
@@ -508,7 +517,7 @@ public class Activity_AddMerchandise extends BaseActivity implements OnClickList
 						if (mDialig != null && mDialig.isShowing()) {
 							mDialig.dismiss();
 						}
-
+						Constant.currentchoose = 0;
 						error.printStackTrace();
 
 						ToastUtils.show(Activity_AddMerchandise.this,

@@ -142,6 +142,7 @@ public class Activity_UpdateMerchandise extends BaseActivity implements
 			rbtn_add_merchandise_preferential.setChecked(true);
 		}
 
+		typecode = Constant.goodsInfo.getGoodskind();
 		if (Constant.goodsInfo.getGoodskindnods() != null) {
 			String[] arr = Constant.goodsInfo.getGoodskindnods().split(",");
 			String[] arrbigType = arr[0].split("\\|");
@@ -255,11 +256,11 @@ public class Activity_UpdateMerchandise extends BaseActivity implements
 
 		if (!"".equals(originalprice.getText().toString())
 				&& originalprice.getText().toString().indexOf(".") != 0
-				&& originalprice.getText().toString().indexOf("0") != 0) {
+				&& !originalprice.getText().toString().matches("0\\d*")) {
 
 			if (!"".equals(preferentialprice.getText().toString())
 					&& (preferentialprice.getText().toString().indexOf(".") == 0 || preferentialprice
-							.getText().toString().indexOf("0") == 0)) {
+							.getText().toString().matches("0\\d*"))) {
 				ToastUtils.show(Activity_UpdateMerchandise.this, "输入的优惠价无效");
 				if (mDialig != null && mDialig.isShowing()) {
 					mDialig.dismiss();
@@ -337,8 +338,12 @@ public class Activity_UpdateMerchandise extends BaseActivity implements
 								dataObj = gson.fromJson(str,
 										new TypeToken<Map<String, Object>>() {
 										}.getType());
-							} catch (UnsupportedEncodingException e) {
+							} catch (Exception e) {
 								e.printStackTrace();
+							}
+							if (dataObj == null) {
+								onFailure(statusCode, headers, responseBody, new Exception("no JSON reply"));
+								return;
 							}
 							if ("200".equals(dataObj.get("code"))) {
 								Constant.goodsCode = Constant.goodsInfo
@@ -405,8 +410,12 @@ public class Activity_UpdateMerchandise extends BaseActivity implements
 						dataObj = gson.fromJson(str,
 								new TypeToken<Map<String, Object>>() {
 								}.getType());
-					} catch (UnsupportedEncodingException e) {
+					} catch (Exception e) {
 						e.printStackTrace();
+					}
+					if (dataObj == null) {
+						onFailure(statusCode, headers, responseBody, new Exception("no JSON reply"));
+						return;
 					}
 					if ("200".equals(dataObj.get("code"))) {
 						if (mDialig != null && mDialig.isShowing()) {

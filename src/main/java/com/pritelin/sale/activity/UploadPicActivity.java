@@ -190,7 +190,7 @@ public class UploadPicActivity extends BaseActivity implements OnClickListener {
 
     protected void initmPopupWindowView() {
         View view = new View(this);
-        view.setBackgroundColor(R.color.black);
+        view.setBackgroundColor(getResources().getColor(R.color.black));
         popupwindow1 = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
 
@@ -667,8 +667,12 @@ public class UploadPicActivity extends BaseActivity implements OnClickListener {
                         String str = new String(responseBody, "utf-8");
                         dataObj = gson.fromJson(str, new TypeToken<HashMap<String, Object>>() {
                         }.getType());
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
+                    }
+                    if (dataObj == null) {
+                        onFailure(i, headers, responseBody, new Exception("no JSON reply"));
+                        return;
                     }
 
                     if ("200".equals(dataObj.get("code"))) {
@@ -716,8 +720,12 @@ public class UploadPicActivity extends BaseActivity implements OnClickListener {
                         String str = new String(responseBody, "utf-8");
                         dataObj = gson.fromJson(str, new TypeToken<HashMap<String, Object>>() {
                         }.getType());
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
+                    }
+                    if (dataObj == null) {
+                        onFailure(i, headers, responseBody, new Exception("no JSON reply"));
+                        return;
                     }
 
                     if ("200".equals(dataObj.get("code"))) {

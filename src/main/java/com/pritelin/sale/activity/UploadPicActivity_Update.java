@@ -188,7 +188,7 @@ public class UploadPicActivity_Update extends BaseActivity implements View.OnCli
 
 		// 全屏背景遮罩
 		View customView = new View(UploadPicActivity_Update.this);
-		customView.setBackgroundColor(R.color.black);
+		customView.setBackgroundColor(getResources().getColor(R.color.black));
 		popupwindow1 = new PopupWindow(customView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
 		customView = getLayoutInflater().inflate(R.layout.popview_item, null,
@@ -637,8 +637,12 @@ public class UploadPicActivity_Update extends BaseActivity implements View.OnCli
 								String str = new String(responseBody, "utf-8");
 								dataObj = gson.fromJson(str, new TypeToken<HashMap<String, Object>>() {
 								}.getType());
-							} catch (UnsupportedEncodingException e) {
+							} catch (Exception e) {
 								e.printStackTrace();
+							}
+							if (dataObj == null) {
+								onFailure(statusCode, headers, responseBody, new Exception("no JSON reply"));
+								return;
 							}
 							if ("200".equals(dataObj.get("code"))) {
 								ToastUtils.show(UploadPicActivity_Update.this, "保存成功");
@@ -688,8 +692,12 @@ public class UploadPicActivity_Update extends BaseActivity implements View.OnCli
 								String str = new String(responseBody, "utf-8");
 								dataObj = gson.fromJson(str, new TypeToken<HashMap<String, Object>>() {
 								}.getType());
-							} catch (UnsupportedEncodingException e) {
+							} catch (Exception e) {
 								e.printStackTrace();
+							}
+							if (dataObj == null) {
+								onFailure(statusCode, headers, responseBody, new Exception("no JSON reply"));
+								return;
 							}
 							if ("200".equals(dataObj.get("code"))) {
 								goodsUrl = (List<Map<String, String>>) ((Map<String, Object>) dataObj.get("data")).get("datailList");
@@ -725,6 +733,8 @@ public class UploadPicActivity_Update extends BaseActivity implements View.OnCli
 										url = goodUrl.get("picurl");
 										imageView = iv_zhengshus[d];
 										d++;
+									} else {
+										continue;
 									}
 									if (StringUtils.isEmpty(url)) {
 										continue;
@@ -792,8 +802,12 @@ public class UploadPicActivity_Update extends BaseActivity implements View.OnCli
 								String str = new String(responseBody, "utf-8");
 								dataObj = gson.fromJson(str, new TypeToken<HashMap<String, Object>>() {
 								}.getType());
-							} catch (UnsupportedEncodingException e) {
+							} catch (Exception e) {
 								e.printStackTrace();
+							}
+							if (dataObj == null) {
+								onFailure(statusCode, headers, responseBody, new Exception("no JSON reply"));
+								return;
 							}
 							if ("200".equals(dataObj.get("code"))) {
 								arrColors = ((ArrayList<String>) dataObj.get("data")).toArray(new String[0]);
