@@ -1,6 +1,7 @@
 package com.pritelin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -20,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
@@ -41,7 +44,8 @@ public class BuyerAroundTest extends BuyerTestBase {
 			last = goods(tea, "Tea " + i, "20.0", "");
 		}
 		logout();
-		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = controller.get();
 		ListView list = ((PullToRefreshListView) main.findViewById(R.id.listview_around)).getRefreshableView();
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);
 		View first = row(list, 0);
@@ -79,5 +83,8 @@ public class BuyerAroundTest extends BuyerTestBase {
 		next = shadowOf(goodsList).getNextStartedActivity();
 		assertEquals(Activity_ProductDetail.class.getName(), next.getComponent().getClassName());
 		assertEquals(last.get("goodscode"), next.getStringExtra("goodscode"));
+
+		controller.pause().stop().destroy();
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("Reposition")));
 	}
 }

@@ -71,6 +71,9 @@ public class BuyerMeTest extends BuyerTestBase {
 		login("13800000701");
 		server.data.newToken("03", "13800000701");
 		String ordercode = placeOrder("13800000701", goods);
+		Map<String, String> scarf = goods(shop("Photo Shop", 39.921, 116.404), "Scarf", "10.0", "");
+		scarf.put("goodsicon", server.keep("order-scarf.jpg", SellerTest.jpeg()));
+		placeOrder("13800000701", scarf);
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
 		((RadioButton) main.findViewById(R.id.tab_rb_my)).performClick();
 		waitFor(() -> main.findViewById(R.id.tv_my_name) != null);
@@ -83,6 +86,7 @@ public class BuyerMeTest extends BuyerTestBase {
 		assertEquals("Mittens", text(row, R.id.title_order));
 		assertEquals("等待处理", text(row, R.id.status_order));
 		assertEquals("￥17.0", text(row, R.id.titlemoney_order));
+		reusedRowShowsPlaceholder(list, 1, 0, R.id.image_order);
 		list.performItemClick(row, 0, 0);
 		Intent next = shadowOf(orders).getNextStartedActivity();
 		Activity_OrderDetail detail = Robolectric.buildActivity(Activity_OrderDetail.class, next).setup().get();

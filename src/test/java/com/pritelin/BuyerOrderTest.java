@@ -20,8 +20,10 @@ import com.google.gson.Gson;
 import com.pritelin.model.GoodsInfo;
 import com.pritelin.shopeasy.Activity_AddConsignee;
 import com.pritelin.shopeasy.Activity_Sendorder;
+import com.pritelin.shopeasy.LoginActivity;
 import com.pritelin.shopeasy.R;
 import com.pritelin.stub.Data;
+import com.pritelin.util.PreferencesUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -148,6 +150,14 @@ public class BuyerOrderTest extends BuyerTestBase {
 		waitFor(() -> true);
 		assertNull(server.data.consignees.get("13800000502"));
 		assertFalse(add.isFinishing());
+
+		logout();
+		PreferencesUtils.setStringPreferences("pre_userinfo", "pre_userinfo", null);
+		((EditText) add.findViewById(R.id.zipcode_consignee)).setText("100010");
+		add.findViewById(R.id.btn_right).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
+		waitFor(() -> true);
+		assertFalse(server.data.consignees.containsKey("13000000000"));
 	}
 
 	@Test

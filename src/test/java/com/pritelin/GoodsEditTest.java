@@ -273,14 +273,12 @@ public class GoodsEditTest extends ServerTest {
 		waitFor(() -> goodsTab(main).size() == 2);
 		ListView list = ((PullToRefreshListView) main.findViewById(R.id.lv_goods_list)).getRefreshableView();
 		int plainRow = goodsTab(main).indexOf("衬衫");
+		int cheapRow = goodsTab(main).indexOf("长裙");
 		View row = list.getAdapter().getView(plainRow, null, list);
-		list.getAdapter().getView(goodsTab(main).indexOf("长裙"), row, list);
+		list.getAdapter().getView(cheapRow, row, list);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.tv_goods_item_originalprice).getVisibility());
 		assertEquals(View.VISIBLE, row.findViewById(R.id.iv_goods_item).getVisibility());
-		ImageView icon = row.findViewById(R.id.iv_goods_item_icon);
-		waitFor(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() != R.drawable.ic_launcher);
-		list.getAdapter().getView(plainRow, row, list);
-		assertEquals(R.drawable.ic_launcher, shadowOf(icon.getDrawable()).getCreatedFromResId());
+		reusedRowShowsPlaceholder(list, cheapRow, plainRow, R.id.iv_goods_item_icon);
 		new MerchandiseAdapter(main, new ArrayList<>(List.of(server.data.goods.get(cheap)))).getView(0, null, list);
 
 		server.on("sellers/shop/goods/updateGoodsInfo.do", call -> {

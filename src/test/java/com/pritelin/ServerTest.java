@@ -1,9 +1,15 @@
 package com.pritelin;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.pritelin.shopeasy.R;
 
 import com.pritelin.stub.StubServer;
 
@@ -24,6 +30,16 @@ public abstract class ServerTest {
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** A row of an item with a photo, reused for one without: the placeholder replaces the photo. */
+	protected static void reusedRowShowsPlaceholder(ListView list, int withPhoto, int without, int image)
+			throws Exception {
+		View row = list.getAdapter().getView(withPhoto, null, list);
+		ImageView icon = row.findViewById(image);
+		waitFor(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() != R.drawable.ic_launcher);
+		list.getAdapter().getView(without, row, list);
+		assertEquals(R.drawable.ic_launcher, shadowOf(icon.getDrawable()).getCreatedFromResId());
 	}
 
 	/** Runs the main looper until the condition holds (replies come from network threads). */

@@ -80,6 +80,8 @@ public class CollectionAdapter extends BaseAppAdapter {
                 view.icon_collection.setVisibility(View.VISIBLE);
                 String url = list.get(position).getShopphoto().replace("\\", "/");
                 imageLoader.displayImage(url, view.icon_collection, options);
+            } else {
+                view.icon_collection.setImageResource(R.drawable.ic_launcher);
             }
         } catch (Exception e) {
 
@@ -161,7 +163,8 @@ public class CollectionAdapter extends BaseAppAdapter {
     public void calcelCollect() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("phone", Plist.getInstance().getUserInfo().getPhone());
-        params.put("collectcode", list.get(index).getShopcode());
+        final ShopInfo cancelled = list.get(index);
+        params.put("collectcode", cancelled.getShopcode());
         params.put("collecttype", "01");
         mHttpClient.post(Constant.API.URL_CANCELCOLLECT, params, R.string.loading, new RequestListener() {
             @Override
@@ -173,7 +176,7 @@ public class CollectionAdapter extends BaseAppAdapter {
             public void onRequestSuccess(BaseResponse data) {
                 ToastUtils.show(context, data.getInfo());
                 if (data.getCode().equals("200")) {
-                    list.remove(index);
+                    list.remove(cancelled);
                     notifyDataSetChanged();
                 }
             }

@@ -88,6 +88,8 @@ public class CollectionGoodAdapter extends BaseAppAdapter {
                 view.icon_collection.setVisibility(View.VISIBLE);
                 String url = list.get(position).getGoodsphoto().replace("\\", "/");
                 imageLoader.displayImage(url, view.icon_collection, options);
+            } else {
+                view.icon_collection.setImageResource(R.drawable.ic_launcher);
             }
         } catch (Exception e) {
 
@@ -175,7 +177,8 @@ public class CollectionGoodAdapter extends BaseAppAdapter {
     public void calcelCollect() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("phone", Plist.getInstance().getUserInfo().getPhone());
-        params.put("collectcode", list.get(index).getGoodscode());
+        final GoodInfo cancelled = list.get(index);
+        params.put("collectcode", cancelled.getGoodscode());
         params.put("collecttype", "02");
         mHttpClient.post(Constant.API.URL_CANCELCOLLECT, params, R.string.loading, new RequestListener() {
             @Override
@@ -187,7 +190,7 @@ public class CollectionGoodAdapter extends BaseAppAdapter {
             public void onRequestSuccess(BaseResponse data) {
                 ToastUtils.show(context, data.getInfo());
                 if (data.getCode().equals("200")) {
-                    list.remove(index);
+                    list.remove(cancelled);
                     notifyDataSetChanged();
                 }
             }

@@ -88,13 +88,15 @@ public class OrderAdapter extends BaseAppAdapter {
 		} else {
 			viewClass = (ViewClass) view.getTag();
 		}
-		// A photo loads only for a non-null, non-empty path. Backslashes become forward slashes
-		// first, so img\a.jpg is requested as img/a.jpg.
+		// A photo loads only for a non-null, non-empty path, else the placeholder shows. Backslashes
+		// become forward slashes first, so img\a.jpg is requested as img/a.jpg.
 		if (list.get(position).getGoodsphoto() != null
 				&& !(list.get(position).getGoodsphoto().equals(""))) {
 			viewClass.image_order.setVisibility(View.VISIBLE);
 			String url = list.get(position).getGoodsphoto().replace("\\", "/");
 			imageLoader.displayImage(url, viewClass.image_order, options);
+		} else {
+			viewClass.image_order.setImageResource(R.drawable.ic_launcher);
 		}
 		viewClass.shopname_order.setText(list.get(position).getShopname());
 		viewClass.title_order.setText(list.get(position).getGoodsname());

@@ -222,11 +222,18 @@ public class AroundFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         mLocClient.stop();
+        mLocClient.unRegisterLocationListener(myListener);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
         mLocClient.registerLocationListener(myListener);
     }
 
     @Override
     public void onDestroy() {
+        getActivity().unregisterReceiver(mListenerID);
         super.onDestroy();
     }
 

@@ -149,6 +149,7 @@ public class CollectionFragment extends BaseFragment {
         if (Plist.getInstance().getUserInfo() != null)
             params.put("phone", Plist.getInstance().getUserInfo().getPhone());
         params.put("collecttype", collecttype);
+        final String queryType = type;
         mHttpClient.post(Constant.API.URL_QUERYCLOOECT, params, R.string.loading, new RequestListener() {
             @Override
             public void onPreRequest() {
@@ -158,16 +159,16 @@ public class CollectionFragment extends BaseFragment {
             @Override
             public void onRequestSuccess(BaseResponse response) {
                 if (response.getCode().equals("200")) {
-                    // The reply is parsed using the type current when it arrives, not the type
-                    // when the request was sent.
-                    if(type.equals("dian")){
+                    // The reply is parsed by the type of the tab that sent the request, and shown only
+                    // while that tab is still the current one.
+                    if(queryType.equals("dian")){
                         List<ShopInfo> list = response.getList(ShopInfo.class);
-                        adapter = new CollectionAdapter(getActivity(),type,list, imageLoader);
-                        mXlistView.setAdapter(adapter);
+                        adapter = new CollectionAdapter(getActivity(),queryType,list, imageLoader);
+                        if(queryType.equals(type)) mXlistView.setAdapter(adapter);
                     }else{
                         List<GoodInfo> list = response.getList(GoodInfo.class);
-                        goodadapter = new CollectionGoodAdapter(getActivity(),type,list, imageLoader);
-                        mXlistView.setAdapter(goodadapter);
+                        goodadapter = new CollectionGoodAdapter(getActivity(),queryType,list, imageLoader);
+                        if(queryType.equals(type)) mXlistView.setAdapter(goodadapter);
                     }
                 } else {
                     // A non-"200" code shows the server's info and leaves the list as it stands,

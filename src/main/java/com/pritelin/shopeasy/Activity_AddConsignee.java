@@ -1,5 +1,6 @@
 package com.pritelin.shopeasy;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
@@ -109,8 +110,10 @@ public class Activity_AddConsignee extends BaseActivity implements
 
 		if (Plist.getInstance().getUserInfo() != null)
 			params.put("phone", Plist.getInstance().getUserInfo().getPhone());
-		else
-			params.put("phone", "13000000000");
+		else {
+			startActivity(new Intent(this, LoginActivity.class));
+			return;
+		}
 		params.put("consigneename", consignee_name.getText().toString());
 		params.put("consigneephone", phone_num_consignee.getText().toString());
 		params.put("consigneearea", area_consignee.getText().toString());

@@ -143,8 +143,12 @@ public class Activity_GoodsList extends BaseActivity implements
 										str,
 										new TypeToken<HashMap<String, Object>>() {
 										}.getType());
-					} catch (UnsupportedEncodingException e) {
+					} catch (Exception e) {
 						e.printStackTrace();
+					}
+					if (dataObj == null) {
+						onFailure(statusCode, headers, responseBody, new Exception("no JSON reply"));
+						return;
 					}
 					if (!"200".equals(dataObj.get("code"))) {
 						ToastUtils.show(Activity_GoodsList.this,
@@ -205,6 +209,9 @@ public class Activity_GoodsList extends BaseActivity implements
 					byte[] responseBody, Throwable error) {
 				mPullListView.onPullUpRefreshComplete();
 				mPullListView.onPullDownRefreshComplete();
+				if (currpage > 1) {
+					currpage--;
+				}
 				error.printStackTrace();
 				ToastUtils.show(Activity_GoodsList.this, "连接服务器失败，请检查网络");
 			}

@@ -316,6 +316,7 @@ public class Activity_Routeplan extends BaseActivity implements
 		mBaiduMap.setMyLocationEnabled(false);
 		mMapView.onDestroy();
 		mMapView = null;
+		mSearch.destroy();
 		super.onDestroy();
 	}
 }

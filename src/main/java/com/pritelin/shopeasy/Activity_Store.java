@@ -238,6 +238,9 @@ public class Activity_Store extends BaseActivity implements View.OnClickListener
 		mBaiduMap.setMyLocationEnabled(false);
 		mMapView.onDestroy();
 		mMapView = null;
+		if (mSearch != null) {
+			mSearch.destroy();
+		}
 		super.onDestroy();
 	}
 

@@ -1,6 +1,7 @@
 // Stand-in for the Baidu search SDK's RoutePlanSearch: walkingSearch answers the listener on the
 // main thread with one straight WalkingRouteLine from the start node to the end node (NO_ERROR),
-// or RESULT_NOT_FOUND with no lines when a node or its location is missing.
+// or RESULT_NOT_FOUND with no lines when a node or its location is missing; destroy drops the
+// listener.
 package com.baidu.mapapi.search.route;
 
 import android.os.Handler;
@@ -42,5 +43,9 @@ public class RoutePlanSearch {
 			});
 		}
 		return true;
+	}
+
+	public void destroy() {
+		listener = null;
 	}
 }
