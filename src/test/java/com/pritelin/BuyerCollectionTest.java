@@ -11,6 +11,7 @@ import android.widget.RadioButton;
 import com.pritelin.pullrefresh.PullToRefreshListView;
 import com.pritelin.shopeasy.MainActivity;
 import com.pritelin.shopeasy.R;
+import com.pritelin.stub.BuyerApi;
 import com.pritelin.stub.Data;
 
 import org.junit.Test;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
@@ -66,6 +68,16 @@ public class BuyerCollectionTest extends BuyerTestBase {
 		assertEquals("Collected Gloves", text(row(list, 0), R.id.title_collection));
 		assertFalse(server.data.collects.contains(Data.record("phone", "13800000601",
 				"collectcode", scarf.get("goodscode"), "collecttype", "02")));
+
+		// A reply that is no JSON is reported as a failure.
+		server.on("buyers/queryCollect.do", call -> null);
+		try {
+			((PullToRefreshListView) main.findViewById(R.id.listview_collection)).doPullRefreshing();
+			waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+			assertEquals(main.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
+		} finally {
+			BuyerApi.register(server);
+		}
 	}
 
 	@Test

@@ -242,6 +242,14 @@ public class StoreEditTest extends ServerTest {
 		add.findViewById(R.id.tv_edit_store_submit).performClick();
 		waitFor(() -> "店铺信息不完整".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(add.isFinishing());
+		server.on("sellers/shop/insertShopInfo.do", call -> null);
+		try {
+			add.findViewById(R.id.tv_edit_store_submit).performClick();
+			waitFor(() -> "服务器无应答".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			SellerApi.register(server);
+		}
+		assertFalse(add.isFinishing());
 		assertTrue(server.data.shops.values().stream().noneMatch(s -> "13900000604".equals(s.get("seller"))));
 	}
 

@@ -62,8 +62,15 @@ public class VolleyHttpClient {
 			@Override
 			protected void deliverResponse(String text) {
 				dialog.dismiss();
-				BaseResponse response = new Gson().fromJson(text, BaseResponse.class);
-				if (Constant.RESULTSUCCESS.equals(response.getCode())) {
+				BaseResponse response = null;
+				try {
+					response = new Gson().fromJson(text, BaseResponse.class);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				if (response == null) {
+					l.onRequestFail("", VolleyErrorHelper.getMessage(context, new VolleyError(text)));
+				} else if (Constant.RESULTSUCCESS.equals(response.getCode())) {
 					l.onRequestSuccess(response);
 				} else {
 					l.onRequestFail(response.getCode(), response.getInfo());

@@ -1,6 +1,7 @@
 package com.pritelin.util;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -89,7 +90,9 @@ public class UploadUtil {
 			} finally {
 				is.close();
 			}
-			return reply.size() == 0 ? error("服务器无应答") : reply.toString(CHARSET);
+			// 空白或不是JSON对象的应答按无应答处理
+			String text = reply.toString(CHARSET);
+			return JsonParser.parseString(text).isJsonObject() ? text : error("服务器无应答");
 		} catch (Exception e) {
 			e.printStackTrace();
 			return error("上传失败：" + e);
