@@ -175,7 +175,7 @@ public class CollectionAdapter extends BaseAppAdapter {
             @Override
             public void onRequestSuccess(BaseResponse data) {
                 ToastUtils.show(context, data.getInfo());
-                if (data.getCode().equals("200")) {
+                if (data.getCode().equals(Constant.RESULTSUCCESS)) {
                     list.remove(cancelled);
                     notifyDataSetChanged();
                 }

@@ -189,7 +189,7 @@ public class CollectionGoodAdapter extends BaseAppAdapter {
             @Override
             public void onRequestSuccess(BaseResponse data) {
                 ToastUtils.show(context, data.getInfo());
-                if (data.getCode().equals("200")) {
+                if (data.getCode().equals(Constant.RESULTSUCCESS)) {
                     list.remove(cancelled);
                     notifyDataSetChanged();
                 }

@@ -258,7 +258,7 @@ public class AroundFragment extends BaseFragment {
             public void onRequestSuccess(BaseResponse response) {
                 // Only code "200" counts as success. Any other code shows the server's info text
                 // and leaves the list as it is.
-                if (response.getCode().equals("200")) {
+                if (response.getCode().equals(Constant.RESULTSUCCESS)) {
                     List<AroundInfo> list = response.getList(AroundInfo.class);
                     // Each success replaces the whole list with a new adapter. Results are never
                     // appended.

@@ -158,7 +158,7 @@ public class CollectionFragment extends BaseFragment {
 
             @Override
             public void onRequestSuccess(BaseResponse response) {
-                if (response.getCode().equals("200")) {
+                if (response.getCode().equals(Constant.RESULTSUCCESS)) {
                     // The reply is parsed by the type of the tab that sent the request, and shown only
                     // while that tab is still the current one.
                     if(queryType.equals("dian")){

@@ -344,7 +344,7 @@ public class RepositionFragment extends BaseFragment implements OnGetRoutePlanRe
 							
 							@Override
 							public void onRequestSuccess(BaseResponse response) {
-								if(response.getCode().equals("200")){
+								if(response.getCode().equals(Constant.RESULTSUCCESS)){
 									list=response.getList(AroundInfo.class);
 									for(int i=0;i<list.size();i++){
 										LatLng ll=new LatLng(

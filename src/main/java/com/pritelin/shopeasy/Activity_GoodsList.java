@@ -149,7 +149,7 @@ public class Activity_GoodsList extends BaseActivity implements
 						onFailure(statusCode, headers, responseBody, new Exception("no JSON reply"));
 						return;
 					}
-					if (!"200".equals(dataObj.get("code"))) {
+					if (!Constant.RESULTSUCCESS.equals(dataObj.get("code"))) {
 						ToastUtils.show(Activity_GoodsList.this,
 								String.valueOf(dataObj.get("info")));
 					} else {

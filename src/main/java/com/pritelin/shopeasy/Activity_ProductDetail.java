@@ -384,7 +384,7 @@ public class Activity_ProductDetail extends BaseActivity implements View.OnClick
 		mHttpClient.post(Constant.API.URL_GOODS_QUERYINFOONE, params, R.string.loading, new RequestListener() {
 			@Override
 			public void onRequestSuccess(BaseResponse response) {
-				if(response.getCode().equals("200")) {
+				if(response.getCode().equals(Constant.RESULTSUCCESS)) {
 					goodsinfo = response.getObj(GoodsInfo.class);
 					if(goodsinfo!=null){
 					shopcode = goodsinfo.getShopcode();

@@ -301,7 +301,7 @@ public class Activity_Sendorder extends BaseActivity implements View.OnClickList
 
 					@Override
 					public void onRequestSuccess(BaseResponse response) {
-						if (response.getCode().equals("200")) {
+						if (response.getCode().equals(Constant.RESULTSUCCESS)) {
 							Activity_Sendorder.this.startActivity(intent);
 							finish();
 						}else{

@@ -374,7 +374,7 @@ public class Activity_Store extends BaseActivity implements View.OnClickListener
 			public void onRequestSuccess( BaseResponse response ) {
 				// Code is compared as the string "200"; any other code shows the server's info
 				// text.
-				if ( response.getCode().equals("200") ) {
+				if ( response.getCode().equals(Constant.RESULTSUCCESS) ) {
 					list = response.getList(StoreInfo.class);
 					// Null or empty photo leaves the header image unchanged. Backslashes are
 					// turned into forward slashes for the URL.

@@ -99,7 +99,7 @@ public class LoginActivity extends BaseActivity implements InputMethodRelativeLa
 			
 			@Override
 			public void onRequestSuccess(BaseResponse response) {
-				if("200".equals(response.getCode())){
+				if(Constant.RESULTSUCCESS.equals(response.getCode())){
 					ToastUtils.show(LoginActivity.this, response.getInfo());
 					ToastUtils.show(LoginActivity.this, response.getInfo());
 					ToastUtils.show(LoginActivity.this, response.getInfo());
