@@ -287,7 +287,7 @@ public class RepositionFragment extends BaseFragment implements OnGetRoutePlanRe
 	@Override
 	public void onGetWalkingRouteResult(WalkingRouteResult result) {
 		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
-            Toast.makeText(getActivity(), "抱歉，未找到结果", 0).show();
+            Toast.makeText(getActivity(), "抱歉，未找到结果", Toast.LENGTH_SHORT).show();
             return;
         }
         if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {

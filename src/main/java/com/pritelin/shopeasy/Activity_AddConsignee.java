@@ -3,6 +3,7 @@ package com.pritelin.shopeasy;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -39,7 +40,7 @@ public class Activity_AddConsignee extends BaseActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_addconsignee);
-		getWindow().setSoftInputMode(2);
+		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		initView();
 		get();
 	}
@@ -50,8 +51,8 @@ public class Activity_AddConsignee extends BaseActivity implements
 		btn_left = (TextView) findViewById(R.id.btn_left);
 		btn_right = (TextView) findViewById(R.id.btn_right);
 		titlename.setText("添加收货地址");
-		btn_left.setVisibility(0);
-		btn_right.setVisibility(0);
+		btn_left.setVisibility(View.VISIBLE);
+		btn_right.setVisibility(View.VISIBLE);
 		btn_left.setOnClickListener(this);
 		btn_right.setOnClickListener(this);
 

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -41,14 +42,14 @@ public class Activity_Feedback extends BaseActivity implements View.OnClickListe
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_feedback);
 		super.onCreate(savedInstanceState);
-		this.getWindow().setSoftInputMode(2);
+		this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		 initView();
 	}
 
 	private void initView() {
 		//title bar
 		titlename.setText("意见反馈");
-		btn_left.setVisibility(0);
+		btn_left.setVisibility(View.VISIBLE);
 		btn_right.setVisibility(View.INVISIBLE);
 		btn_left.setOnClickListener(this);
 		

@@ -322,19 +322,19 @@ public class Activity_ProductDetail extends BaseActivity implements View.OnClick
 			}
 			String platform="";
 			switch (type) {
-			case -4:
+			case TYPE_WECHATMOMENTS:
 				//朋友圈 (最多140个字，图片)
 				platform =WechatMoments.NAME;
 				break;
-			case -3:
+			case TYPE_WECHAT:
 				//微信好友
 				platform = Wechat.NAME;
 				break;
-			case -2:
+			case TYPE_QZONE:
 				// QQSpace
 				platform=QZone.NAME;
 				break;
-			case -1:
+			case TYPE_SINA:
 				platform =SinaWeibo.NAME;
 				break;
 			}
@@ -344,11 +344,11 @@ public class Activity_ProductDetail extends BaseActivity implements View.OnClick
 			oks.setNotification(R.drawable.ic_launcher,platform+"分享");
 
 			//微博最多140，不能加标题
-			if (type==-1) { 
+			if (type==TYPE_SINA) { 
 				oks.setText(text);	
 			}
 			
-			if (type==-3 || type==-4) {// 微信和朋友圈
+			if (type==TYPE_WECHAT || type==TYPE_WECHATMOMENTS) {// 微信和朋友圈
 				//微信(标题，文本，url，图片)
 				if (iconPath!=null && ImageUtil.IsImageFileExist(iconPath)) {
 					oks.setImagePath(iconPath);
@@ -358,7 +358,7 @@ public class Activity_ProductDetail extends BaseActivity implements View.OnClick
 				oks.setUrl(shareurl);
 			}
 			
-			if (type==-2) {//QQ分享 标题，文本，url 图片
+			if (type==TYPE_QZONE) {//QQ分享 标题，文本，url 图片
 				if (iconPath!=null && ImageUtil.IsImageFileExist(iconPath)) {
 					oks.setImagePath(iconPath);
 				}
