@@ -90,7 +90,7 @@ public class CollectionAdapter extends BaseAppAdapter {
         final ViewHolder vc = view;
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 try {
                     curDel_btn.setVisibility(View.GONE);
                     vc.del.setVisibility(View.GONE);
@@ -100,7 +100,7 @@ public class CollectionAdapter extends BaseAppAdapter {
         });
         view.del.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (curDel_btn != null) {
                     curDel_btn.setVisibility(View.GONE);
                 }
@@ -182,13 +182,13 @@ public class CollectionAdapter extends BaseAppAdapter {
             }
 
             @Override
-            public void onRequestError(String msg, String json) {
+            public void onRequestError(String code, String msg) {
 
             }
 
             @Override
-            public void onRequestFail(String msg, String json) {
-                ToastUtils.show(context, msg);
+            public void onRequestFail(String code, String msg) {
+                ToastUtils.show(context, code);
             }
         });
     }

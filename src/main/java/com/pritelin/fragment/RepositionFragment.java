@@ -135,7 +135,7 @@ public class RepositionFragment extends BaseFragment implements OnGetRoutePlanRe
 					btn_go.setOnClickListener(new View.OnClickListener() {
 
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							mBaiduMap.hideInfoWindow();
 							//可跟进路线
 							Intent it=new Intent();
@@ -221,7 +221,7 @@ public class RepositionFragment extends BaseFragment implements OnGetRoutePlanRe
 		search_btn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(search_text.getText().length()==0){
 					//输入半径为空半径默认3000
 					radius=3000;	
@@ -235,7 +235,7 @@ public class RepositionFragment extends BaseFragment implements OnGetRoutePlanRe
 	 mylocation.setOnClickListener(new View.OnClickListener() {
 		
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
             		MapStatus mMapStatus= new MapStatus.Builder().target(new LatLng(latitude, longitude)).zoom(18).build();
     				MapStatusUpdate mMapStatusUpdate= MapStatusUpdateFactory.newMapStatus(mMapStatus);
     				mBaiduMap.animateMapStatus(mMapStatusUpdate);
@@ -277,11 +277,11 @@ public class RepositionFragment extends BaseFragment implements OnGetRoutePlanRe
 	}
 
 	@Override
-	public void onGetDrivingRouteResult(DrivingRouteResult arg0) {
+	public void onGetDrivingRouteResult(DrivingRouteResult result) {
 		
 	}
 	@Override
-	public void onGetTransitRouteResult(TransitRouteResult arg0) {
+	public void onGetTransitRouteResult(TransitRouteResult result) {
 		
 	}
 	@Override
@@ -362,12 +362,12 @@ public class RepositionFragment extends BaseFragment implements OnGetRoutePlanRe
 							}
 							
 							@Override
-							public void onRequestFail(String result, String msg) {
+							public void onRequestFail(String code, String msg) {
 								ToastUtils.show(getActivity(), msg);
 							}
 							
 							@Override
-							public void onRequestError(String result, String msg) {
+							public void onRequestError(String code, String msg) {
 								
 							}
 							
@@ -383,7 +383,7 @@ public class RepositionFragment extends BaseFragment implements OnGetRoutePlanRe
 public class MyLocationListenner implements BDLocationListener {
 		
 
-		public void onReceivePoi(BDLocation arg0) {
+		public void onReceivePoi(BDLocation poiLocation) {
 
 		}
 
