@@ -113,7 +113,7 @@ public class CollectionAdapter extends BaseAppAdapter {
         convertView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                boolean resold = false;
+                boolean handled = false;
                 ViewHolder holder = (ViewHolder) v.getTag();
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     x = event.getX();
@@ -123,17 +123,17 @@ public class CollectionAdapter extends BaseAppAdapter {
                         if ((x - ux) > 25) {
                             holder.del.setVisibility(View.VISIBLE);
                             curDel_btn = holder.del;
-                            resold = true;
+                            handled = true;
                         } else if ((x - ux) < -25) {
                             curDel_btn = holder.del;
                             curDel_btn.setVisibility(View.GONE);
-                            resold = true;
+                            handled = true;
                         } else if (x - ux <= 25 && x - ux >= -25) {
                             Intent intent = new Intent(context, Activity_GoodsList.class);
                             intent.putExtra("shopcode", list.get(position).getShopcode());
                             intent.putExtra("shopname", list.get(position).getShopname());
                             context.startActivity(intent);
-                            resold = true;
+                            handled = true;
                         }
                     }
                 } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
@@ -142,17 +142,17 @@ public class CollectionAdapter extends BaseAppAdapter {
                         if ((x - ux) > 25) {
                             holder.del.setVisibility(View.VISIBLE);
                             curDel_btn = holder.del;
-                            resold = true;
+                            handled = true;
                         } else if ((x - ux) < -25) {
                             curDel_btn = holder.del;
                             curDel_btn.setVisibility(View.GONE);
-                            resold = true;
+                            handled = true;
                         }
                     }
                 } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 
                 }
-                return resold;
+                return handled;
             }
         });
         return convertView;

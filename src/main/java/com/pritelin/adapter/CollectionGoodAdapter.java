@@ -122,7 +122,7 @@ public class CollectionGoodAdapter extends BaseAppAdapter {
         convertView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                boolean resold = false;
+                boolean handled = false;
                 ViewHolder holder = (ViewHolder) v.getTag();
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     x = event.getX();
@@ -132,20 +132,20 @@ public class CollectionGoodAdapter extends BaseAppAdapter {
                         if ((x - ux) > 25) {
                             holder.del.setVisibility(View.VISIBLE);
                             curDel_btn = holder.del;
-                            resold = true;
+                            handled = true;
                         } else if ((x - ux) < -25) {
                             curDel_btn = holder.del;
                             curDel_btn.setVisibility(View.GONE);
-                            resold = true;
+                            handled = true;
                         } else if (x - ux <= 25 && x - ux >= -25) {
                             if("00".equals(list.get(position).getGoodsstatus())){
                                 ToastUtils.show(context, "该商品已下架");
-                                resold = true;
+                                handled = true;
                             }else{
                                 Intent intent = new Intent(context, Activity_ProductDetail.class);
                                 intent.putExtra("goodscode", list.get(position).getGoodscode());
                                 context.startActivity(intent);
-                                resold = true;
+                                handled = true;
                             }
 
                         }
@@ -156,17 +156,17 @@ public class CollectionGoodAdapter extends BaseAppAdapter {
                         if ((x - ux) > 25) {
                             holder.del.setVisibility(View.VISIBLE);
                             curDel_btn = holder.del;
-                            resold = true;
+                            handled = true;
                         } else if ((x - ux) < -25) {
                             curDel_btn = holder.del;
                             curDel_btn.setVisibility(View.GONE);
-                            resold = true;
+                            handled = true;
                         }
                     }
                 } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 
                 }
-                return resold;
+                return handled;
             }
         });
         return convertView;

@@ -180,10 +180,10 @@ public class AroundFragment extends BaseFragment {
     private void setBoardCast() {
         IntentFilter f = new IntentFilter();
         f.addAction("Reposition");
-        getActivity().registerReceiver(mListenerID, f);
+        getActivity().registerReceiver(repositionReceiver, f);
     }
 
-    BroadcastReceiver mListenerID = new BroadcastReceiver() {
+    BroadcastReceiver repositionReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             // A missing extra falls back to 0.
@@ -233,7 +233,7 @@ public class AroundFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        getActivity().unregisterReceiver(mListenerID);
+        getActivity().unregisterReceiver(repositionReceiver);
         super.onDestroy();
     }
 

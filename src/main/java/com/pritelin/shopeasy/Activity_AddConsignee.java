@@ -28,7 +28,7 @@ public class Activity_AddConsignee extends BaseActivity implements
 	TextView btn_right;
 
 	// 改变是否为默认收货地址属性Y/N
-	String is = "Y";
+	String defaultAddress = "Y";
 
 	// 其它组件
 	EditText consignee_name, phone_num_consignee, zipcode, address,
@@ -69,9 +69,9 @@ public class Activity_AddConsignee extends BaseActivity implements
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
 				if (isChecked) {
-					is = "Y";
+					defaultAddress = "Y";
 				} else {
-					is = "N";
+					defaultAddress = "N";
 				}
 
 			}
@@ -120,7 +120,7 @@ public class Activity_AddConsignee extends BaseActivity implements
 		params.put("consigneearea", area_consignee.getText().toString());
 		params.put("consigneeaddress", address.getText().toString());
 		params.put("consigneepostcode", zipcode.getText().toString());
-		params.put("defaultaddress", is);
+		params.put("defaultaddress", defaultAddress);
 
 		mHttpClient.post(Constant.API.URL_SAVEBUYERCONSIGNEE,
 				params, R.string.loading,

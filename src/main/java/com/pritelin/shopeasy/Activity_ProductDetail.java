@@ -177,8 +177,8 @@ public class Activity_ProductDetail extends BaseActivity implements View.OnClick
 			break;
 		case R.id.btn_buy:
 			if("03".equals(Constant.loginType)&&!Constant.buyerISLogin){
-				Intent intent1 = new Intent(this, LoginActivity.class);
-				startActivity(intent1);
+				Intent loginIntent = new Intent(this, LoginActivity.class);
+				startActivity(loginIntent);
 			} else {
 				intent = new Intent();
 				intent.setClass(this, Activity_Sendorder.class);
@@ -199,8 +199,8 @@ public class Activity_ProductDetail extends BaseActivity implements View.OnClick
 			break;
 		case R.id.btn_collection:
 			if("03".equals(Constant.loginType)&&!Constant.buyerISLogin){
-				Intent intent1 = new Intent(this, LoginActivity.class);
-				startActivity(intent1);
+				Intent loginIntent = new Intent(this, LoginActivity.class);
+				startActivity(loginIntent);
 			} else {
 				collection();
 			}
