@@ -1,10 +1,6 @@
 package com.pritelin.shopeasy;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.ScrollView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -14,22 +10,22 @@ public class Activity_Store$$ViewInjector<T extends Activity_Store> implements B
 		View view;
 		// Each id is required: if the layout lacks one, injection fails and the message names the
 		// field. castView then checks the view's type.
-		view = (View) finder.findRequiredView(source, R.id.store_address, "field 'store_address'");
-		target.store_address = (TextView) finder.castView(view, R.id.store_address, "field 'store_address'");
-		view = (View) finder.findRequiredView(source, R.id.btn_collection_dian, "field 'btn_collection_dian'");
-		target.btn_collection_dian = (Button) finder.castView(view, R.id.btn_collection_dian, "field 'btn_collection_dian'");
-		view = (View) finder.findRequiredView(source, R.id.store_phone, "field 'store_phone'");
-		target.store_phone = (TextView) finder.castView(view, R.id.store_phone, "field 'store_phone'");
-		view = (View) finder.findRequiredView(source, R.id.btn_daohang_dian, "field 'btn_daohang_dian'");
-		target.btn_daohang_dian = (Button) finder.castView(view, R.id.btn_daohang_dian, "field 'btn_daohang_dian'");
-		view = (View) finder.findRequiredView(source, R.id.head_gallery, "field 'head_gallery'");
-		target.head_gallery = (ImageView) finder.castView(view, R.id.head_gallery, "field 'head_gallery'");
-		view = (View) finder.findRequiredView(source, R.id.store_title, "field 'store_title'");
-		target.store_title = (TextView) finder.castView(view, R.id.store_title, "field 'store_title'");
-		view = (View) finder.findRequiredView(source, R.id.sv_stores, "field 'sv_stores'");
-		target.sv_stores = (ScrollView) finder.castView(view, R.id.sv_stores, "field 'sv_stores'");
-		view = (View) finder.findRequiredView(source, R.id.store_title1, "field 'store_title1'");
-		target.store_title1 = (TextView) finder.castView(view, R.id.store_title1, "field 'store_title1'");
+		view = finder.findRequiredView(source, R.id.store_address, "field 'store_address'");
+		target.store_address = finder.castView(view, R.id.store_address, "field 'store_address'");
+		view = finder.findRequiredView(source, R.id.btn_collection_dian, "field 'btn_collection_dian'");
+		target.btn_collection_dian = finder.castView(view, R.id.btn_collection_dian, "field 'btn_collection_dian'");
+		view = finder.findRequiredView(source, R.id.store_phone, "field 'store_phone'");
+		target.store_phone = finder.castView(view, R.id.store_phone, "field 'store_phone'");
+		view = finder.findRequiredView(source, R.id.btn_daohang_dian, "field 'btn_daohang_dian'");
+		target.btn_daohang_dian = finder.castView(view, R.id.btn_daohang_dian, "field 'btn_daohang_dian'");
+		view = finder.findRequiredView(source, R.id.head_gallery, "field 'head_gallery'");
+		target.head_gallery = finder.castView(view, R.id.head_gallery, "field 'head_gallery'");
+		view = finder.findRequiredView(source, R.id.store_title, "field 'store_title'");
+		target.store_title = finder.castView(view, R.id.store_title, "field 'store_title'");
+		view = finder.findRequiredView(source, R.id.sv_stores, "field 'sv_stores'");
+		target.sv_stores = finder.castView(view, R.id.sv_stores, "field 'sv_stores'");
+		view = finder.findRequiredView(source, R.id.store_title1, "field 'store_title1'");
+		target.store_title1 = finder.castView(view, R.id.store_title1, "field 'store_title1'");
 	}
 
 	@Override
