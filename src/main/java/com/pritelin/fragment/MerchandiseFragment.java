@@ -332,7 +332,7 @@ public class MerchandiseFragment extends BaseFragment implements AdapterView.OnI
 								onFailure(statusCode, headers, responseBody, new Exception("no JSON reply"));
 								return;
 							}
-							if("200".equals(dataObj.get("code"))){
+							if(Constant.RESULTSUCCESS.equals(dataObj.get("code"))){
 								if(dataObj.containsKey("data") && dataObj.get("data") != null){
 									goodsData = (ArrayList<Map<String, String>>) dataObj.get("data");
 									if(goodsData.size() > 0 && currpage == 1){//下拉
@@ -414,7 +414,7 @@ public class MerchandiseFragment extends BaseFragment implements AdapterView.OnI
 								onFailure(statusCode, headers, responseBody, new Exception("no JSON reply"));
 								return;
 							}
-							if("200".equals(dataObj.get("code"))){
+							if(Constant.RESULTSUCCESS.equals(dataObj.get("code"))){
 								ToastUtils.show(getActivity(), (String) dataObj.get("info"));
 								currpage=1;
 								switch (state) {

@@ -408,7 +408,7 @@ public class Activity_AddMerchandise extends BaseActivity implements OnClickList
 										return;
 									}
 
-									if ("200".equals(dataObj.get("code"))) {
+									if (Constant.RESULTSUCCESS.equals(dataObj.get("code"))) {
 
 										Constant.goodsCode = ((Map<String, String>) dataObj
 												.get("data")).get("goodscode");
@@ -485,7 +485,7 @@ public class Activity_AddMerchandise extends BaseActivity implements OnClickList
 								return;
 							}
 
-							if ("200".equals(dataObj.get("code"))) {
+							if (Constant.RESULTSUCCESS.equals(dataObj.get("code"))) {
 								if (mDialig != null && mDialig.isShowing()) {
 									mDialig.dismiss();
 								}

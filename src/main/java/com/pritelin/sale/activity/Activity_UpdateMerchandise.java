@@ -344,7 +344,7 @@ public class Activity_UpdateMerchandise extends BaseActivity implements
 								onFailure(statusCode, headers, responseBody, new Exception("no JSON reply"));
 								return;
 							}
-							if ("200".equals(dataObj.get("code"))) {
+							if (Constant.RESULTSUCCESS.equals(dataObj.get("code"))) {
 								Constant.goodsCode = Constant.goodsInfo
 										.getGoodscode();
 
@@ -416,7 +416,7 @@ public class Activity_UpdateMerchandise extends BaseActivity implements
 						onFailure(statusCode, headers, responseBody, new Exception("no JSON reply"));
 						return;
 					}
-					if ("200".equals(dataObj.get("code"))) {
+					if (Constant.RESULTSUCCESS.equals(dataObj.get("code"))) {
 						if (mDialig != null && mDialig.isShowing()) {
 							mDialig.dismiss();
 						}

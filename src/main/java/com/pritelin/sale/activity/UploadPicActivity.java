@@ -674,7 +674,7 @@ public class UploadPicActivity extends BaseActivity implements OnClickListener {
                         return;
                     }
 
-                    if ("200".equals(dataObj.get("code"))) {
+                    if (Constant.RESULTSUCCESS.equals(dataObj.get("code"))) {
                         ToastUtils.show(UploadPicActivity.this, "保存成功");
                         UploadPicActivity.this.finish();
                         if (mDialig != null && mDialig.isShowing()) {
@@ -727,7 +727,7 @@ public class UploadPicActivity extends BaseActivity implements OnClickListener {
                         return;
                     }
 
-                    if ("200".equals(dataObj.get("code"))) {
+                    if (Constant.RESULTSUCCESS.equals(dataObj.get("code"))) {
                         arrColors = (String[]) ((ArrayList) dataObj.get("data"))
                                 .toArray(new String[0]);
 

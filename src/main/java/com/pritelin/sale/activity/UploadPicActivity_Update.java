@@ -643,7 +643,7 @@ public class UploadPicActivity_Update extends BaseActivity implements View.OnCli
 								onFailure(statusCode, headers, responseBody, new Exception("no JSON reply"));
 								return;
 							}
-							if ("200".equals(dataObj.get("code"))) {
+							if (Constant.RESULTSUCCESS.equals(dataObj.get("code"))) {
 								ToastUtils.show(UploadPicActivity_Update.this, "保存成功");
 								Constant.context.finish();
 								finish();
@@ -698,7 +698,7 @@ public class UploadPicActivity_Update extends BaseActivity implements View.OnCli
 								onFailure(statusCode, headers, responseBody, new Exception("no JSON reply"));
 								return;
 							}
-							if ("200".equals(dataObj.get("code"))) {
+							if (Constant.RESULTSUCCESS.equals(dataObj.get("code"))) {
 								goodsUrl = (List<Map<String, String>>) ((Map<String, Object>) dataObj.get("data")).get("datailList");
 								ImageView imageView = null;
 								int a = 0, b = 0, c = 0, d = 0;
@@ -808,7 +808,7 @@ public class UploadPicActivity_Update extends BaseActivity implements View.OnCli
 								onFailure(statusCode, headers, responseBody, new Exception("no JSON reply"));
 								return;
 							}
-							if ("200".equals(dataObj.get("code"))) {
+							if (Constant.RESULTSUCCESS.equals(dataObj.get("code"))) {
 								arrColors = ((ArrayList<String>) dataObj.get("data")).toArray(new String[0]);
 								showDialog(SET_COLOR);
 								if (mDialig != null && mDialig.isShowing()) {
