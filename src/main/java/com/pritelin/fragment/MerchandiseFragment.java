@@ -74,7 +74,7 @@ public class MerchandiseFragment extends BaseFragment implements AdapterView.OnI
 	private TextView []tvArrs;
 	private ImageView []ivArrs;
 	private int currpage=1;
-	private int state=0;
+	private int state=COMPREHENSIVE;
 	private String searchName="";//当前查询的商品名称，上拉加载沿用
 	private ImageLoader loader;
 	private DisplayImageOptions options; 
@@ -160,8 +160,8 @@ public class MerchandiseFragment extends BaseFragment implements AdapterView.OnI
 			currpage=1;
 			SelectGoodsByAsyncHttpClientPost("", "");
 			changeselect();
-			changeselect(0);
-			state=0;
+			changeselect(COMPREHENSIVE);
+			state=COMPREHENSIVE;
 			Constant.goodsRefresh=false;
 		}
 		super.onResume();
@@ -221,37 +221,37 @@ public class MerchandiseFragment extends BaseFragment implements AdapterView.OnI
 	public void onClick(View v) {
 		switch (v.getId()) {
 	        case R.id.tv_goods_comprehensive:
-	        	if(state != 0){
+	        	if(state != COMPREHENSIVE){
 	        		changeselect();
-	        		changeselect(0);
-	        		state=0;
+	        		changeselect(COMPREHENSIVE);
+	        		state=COMPREHENSIVE;
 	        		currpage=1;
 		        	SelectGoodsByAsyncHttpClientPost("", "");
 	        	}
 	        	break;
 	        case R.id.tv_goods_newproduct:
-	        	if(state != 1){
+	        	if(state != NEWPRODUCT){
 	        		changeselect();
-	        		changeselect(1);
-	        		state=1;
+	        		changeselect(NEWPRODUCT);
+	        		state=NEWPRODUCT;
 	        		currpage=1;
 	        		SelectGoodsByAsyncHttpClientPost("", "01");
 	        	}
 	        	break;
 	        case R.id.tv_goods_preferential:
-	        	if(state != 2){
+	        	if(state != PREFERENTIAL){
 	        		changeselect();
-	        		changeselect(2);
-	        		state=2;
+	        		changeselect(PREFERENTIAL);
+	        		state=PREFERENTIAL;
 	        		currpage=1;
 	        		SelectGoodsByAsyncHttpClientPost("", "03");
 	        	}
 	        	break;
 	        case R.id.tv_goods_leaveout:
-	        	if(state != 3){
+	        	if(state != LEAVEOUT){
 	        		changeselect();
-	        		changeselect(3);
-	        		state=3;
+	        		changeselect(LEAVEOUT);
+	        		state=LEAVEOUT;
 	        		currpage=1;
 	        		SelectGoodsByAsyncHttpClientPost("", "02");
 	        	}
@@ -264,10 +264,10 @@ public class MerchandiseFragment extends BaseFragment implements AdapterView.OnI
 	        case R.id.tv_goods_stores:
 	        	currpage = 1;
 				startActivity(new Intent(getActivity(), Activity_Pop_Stores_List.class));
-        		if(state != 0){
+        		if(state != COMPREHENSIVE){
             		changeselect();
-            		changeselect(0);
-            		state=0;
+            		changeselect(COMPREHENSIVE);
+            		state=COMPREHENSIVE;
             	}
 				break;
 			case R.id.search_goods:
@@ -275,10 +275,10 @@ public class MerchandiseFragment extends BaseFragment implements AdapterView.OnI
 				InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);  
 				imm.hideSoftInputFromWindow(search_text_goods.getWindowToken(), 0); //强制隐藏键盘
 				SelectGoodsByAsyncHttpClientPost(search_text_goods.getText().toString().trim(), "");
-				if(state != 0){
+				if(state != COMPREHENSIVE){
             		changeselect();
-            		changeselect(0);
-            		state=0;
+            		changeselect(COMPREHENSIVE);
+            		state=COMPREHENSIVE;
             	}
 				break;
 		}
