@@ -480,7 +480,7 @@ public class UploadPicActivity extends BaseActivity implements OnClickListener {
                 break;
             case R.id.tv_setSize://设置尺寸
             case R.id.tv_sizes:
-                showDialog(2);
+                showDialog(SET_SIZE);
                 break;
             case R.id.tv_upload_finish://完成
                 for (int i = 0; i < arr.length; i++) {
@@ -525,7 +525,7 @@ public class UploadPicActivity extends BaseActivity implements OnClickListener {
         Dialog dialog = null;
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         switch (id) {
-            case 1:
+            case SET_COLOR:
                 selected = new boolean[arrColors.length];
                 for (int i = 0; i < selected.length; i++) {
                     selected[i] = false;
@@ -556,7 +556,7 @@ public class UploadPicActivity extends BaseActivity implements OnClickListener {
                 builder.setPositiveButton("确定", btnListener);
                 dialog = builder.create();
                 break;
-            case 2:
+            case SET_SIZE:
                 final boolean[] selected = new boolean[12];
                 builder.setTitle("请选择尺寸");
                 DialogInterface.OnMultiChoiceClickListener mutiListenerSize = new DialogInterface.OnMultiChoiceClickListener() {
@@ -731,7 +731,7 @@ public class UploadPicActivity extends BaseActivity implements OnClickListener {
                         arrColors = (String[]) ((ArrayList) dataObj.get("data"))
                                 .toArray(new String[0]);
 
-                        showDialog(1);
+                        showDialog(SET_COLOR);
                         if (mDialig != null && mDialig.isShowing()) {
                             mDialig.dismiss();
                         }

@@ -268,7 +268,7 @@ public class UploadPicActivity_Update extends BaseActivity implements View.OnCli
 
 	/** 去photo选择图片 */
 	private void goToPhoto() {
-		Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.setType("image/*");
 		intent.setAction(Intent.ACTION_GET_CONTENT);
 		startActivityForResult(intent, PICTYPE_LIB);
