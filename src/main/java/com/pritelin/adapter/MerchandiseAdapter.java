@@ -188,7 +188,6 @@ public class MerchandiseAdapter extends BaseAdapter {
 			}
 
 		}
-		final int index = position;
 		viewClass.edit.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -200,7 +199,7 @@ public class MerchandiseAdapter extends BaseAdapter {
 				// match GoodsInfo's field names. The edit screen gets the item through the static
 				// Constant.goodsInfo, not an intent extra.
 				Constant.goodsInfo = gson.fromJson(
-						gson.toJson(goodsData.get(index)), GoodsInfo.class);
+						gson.toJson(goodsData.get(position)), GoodsInfo.class);
 				Intent intent = new Intent(context,
 						Activity_UpdateMerchandise.class);
 

@@ -323,8 +323,7 @@ public class Activity_UpdateMerchandise extends BaseActivity implements
 					params.put("goodsstatus", "02");
 				}
 
-				String path = Constant.API.URL_UPDATEGOODSINFO;
-				client.post(path, params, new AsyncHttpResponseHandler() {
+				client.post(Constant.API.URL_UPDATEGOODSINFO, params, new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							byte[] responseBody) {
@@ -395,8 +394,7 @@ public class Activity_UpdateMerchandise extends BaseActivity implements
 		RequestParams params = new RequestParams();
 		params.put("parentid", parentid);
 		params.put("level", level);
-		String path = Constant.API.URL_GOODKINDS_QUERYFL;
-		client.post(path, params, new AsyncHttpResponseHandler() {
+		client.post(Constant.API.URL_GOODKINDS_QUERYFL, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
