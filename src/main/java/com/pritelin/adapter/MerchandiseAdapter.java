@@ -154,7 +154,7 @@ public class MerchandiseAdapter extends BaseAdapter {
 					/ Double.parseDouble(good.get("goodsprice")) * 10;
 			viewClass.preferentialprice.setText("优惠价:"
 	
-					+ (String) good.get("goodscheapprice") + "￥"+"("
+					+ good.get("goodscheapprice") + "￥"+"("
 					+ new DecimalFormat("#").format(Math.ceil(zhekou)) + "折)");
 			viewClass.originalprice.setText("原价:" + good.get("goodsprice")
 					+ "￥");
