@@ -41,20 +41,20 @@ public class ColorSizeAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        ViewHolder view;
+        ViewHolder holder;
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.gridview_color, null);
-            view = new ViewHolder();
-            view.grid_text = (TextView) convertView.findViewById(R.id.grid_text);
-            convertView.setTag(view);
+            holder = new ViewHolder();
+            holder.grid_text = (TextView) convertView.findViewById(R.id.grid_text);
+            convertView.setTag(holder);
         } else {
-            view = (ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
-        view.grid_text.setText(texts[position]);
+        holder.grid_text.setText(texts[position]);
         if (index == position) {
-            view.grid_text.setBackgroundResource(R.drawable.kuang_red);
+            holder.grid_text.setBackgroundResource(R.drawable.kuang_red);
         } else {
-            view.grid_text.setBackgroundResource(R.drawable.kuang_hui);
+            holder.grid_text.setBackgroundResource(R.drawable.kuang_hui);
         }
         return convertView;
     }

@@ -222,10 +222,10 @@ public class Activity_AddMerchandise extends BaseActivity implements OnClickList
 	protected void initmPopupWindowView() {
 		// 全屏背景遮罩
 
-		View view1 = new View(this);
-		view1.setBackgroundColor(getResources().getColor(R.color.black));
+		View backdrop = new View(this);
+		backdrop.setBackgroundColor(getResources().getColor(R.color.black));
 
-		popupwindow1 = new PopupWindow(view1, ActionBar.LayoutParams.MATCH_PARENT,
+		popupwindow1 = new PopupWindow(backdrop, ActionBar.LayoutParams.MATCH_PARENT,
 				ActionBar.LayoutParams.MATCH_PARENT);
 
 		View customView = getLayoutInflater().inflate(R.layout.popview_item,

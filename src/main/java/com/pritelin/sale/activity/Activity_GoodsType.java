@@ -57,17 +57,17 @@ public class Activity_GoodsType extends Activity implements AdapterView.OnItemCl
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			// 获取缓存tag
-			ViewClass view = null;
+			ViewClass viewClass = null;
 			if (convertView == null) {
 				convertView = LayoutInflater.from(Activity_GoodsType.this).inflate(R.layout.goods_type_item, null);
-				view = new ViewClass();
-				view.type = (TextView) convertView.findViewById(R.id.tv_goods_type_item_type);
+				viewClass = new ViewClass();
+				viewClass.type = (TextView) convertView.findViewById(R.id.tv_goods_type_item_type);
 				
-				convertView.setTag(view);
+				convertView.setTag(viewClass);
 			} else {
-				view = (ViewClass) convertView.getTag();
+				viewClass = (ViewClass) convertView.getTag();
 			}
-			view.type.setText(Constant.types.get(position).getGoodname());
+			viewClass.type.setText(Constant.types.get(position).getGoodname());
 			return convertView;
 		}
 
