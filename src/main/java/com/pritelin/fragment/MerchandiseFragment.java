@@ -294,21 +294,21 @@ public class MerchandiseFragment extends BaseFragment implements AdapterView.OnI
 	/**
 	 * 方法名称：SelectGoodsByAsyncHttpClientPost
 	 * 方法功能：异步查询商品接口
-	 * 传入参数：String goosName 商品名称
+	 * 传入参数：String goodsName 商品名称
 	 * 		                                                    String flag  商品状态筛选：空串全部，01新品查询，02下架查询，03特价查询
 	 * 返回类型：void
 	 */
-	public void SelectGoodsByAsyncHttpClientPost(String goosName,String flag) {  
+	public void SelectGoodsByAsyncHttpClientPost(String goodsName,String flag) {  
 		AsyncHttpClient client = new AsyncHttpClient(); 
 		client.setTimeout(20000);
-		searchName = goosName;
+		searchName = goodsName;
 		RequestParams params = new RequestParams();
 		params.put("shopcode", Constant.shopCode);
 		params.put("ispaging", "true");
 		params.put("currpage", String.valueOf(currpage));
 		params.put("countline", "5");
-		if(!"".equals(goosName)){
-			params.put("goodsname", goosName);
+		if(!"".equals(goodsName)){
+			params.put("goodsname", goodsName);
 		}
 		if(!"".equals(flag)){
 			params.put("flag", flag);

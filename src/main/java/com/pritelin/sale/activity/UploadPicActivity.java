@@ -219,7 +219,7 @@ public class UploadPicActivity extends BaseActivity implements OnClickListener {
         btton1.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 goToCamera();
 
@@ -233,7 +233,7 @@ public class UploadPicActivity extends BaseActivity implements OnClickListener {
         btton2.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 goToPhoto();
                 if (popupwindow != null && popupwindow.isShowing()) {
@@ -245,7 +245,7 @@ public class UploadPicActivity extends BaseActivity implements OnClickListener {
         btton3.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (popupwindow != null && popupwindow.isShowing()) {
                     popupwindow1.dismiss();
                     popupwindow.dismiss();
@@ -658,8 +658,8 @@ public class UploadPicActivity extends BaseActivity implements OnClickListener {
         client.post(Constant.API.URL_UPDATEGOODSINFO, params,
                 new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] responseBody) {
-                if (i == 200) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                if (statusCode == 200) {
                     Gson gson = new Gson();
                     Map<String, Object> dataObj = null;
                     try {
@@ -670,7 +670,7 @@ public class UploadPicActivity extends BaseActivity implements OnClickListener {
                         e.printStackTrace();
                     }
                     if (dataObj == null) {
-                        onFailure(i, headers, responseBody, new Exception("no JSON reply"));
+                        onFailure(statusCode, headers, responseBody, new Exception("no JSON reply"));
                         return;
                     }
 
@@ -690,7 +690,7 @@ public class UploadPicActivity extends BaseActivity implements OnClickListener {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] responseBody, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
                 if (mDialig != null && mDialig.isShowing()) {
                     mDialig.dismiss();
                 }
@@ -711,8 +711,8 @@ public class UploadPicActivity extends BaseActivity implements OnClickListener {
         client.post(Constant.API.URL_GETCOLORLIST, null,
                 new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] responseBody) {
-                if (i == 200) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                if (statusCode == 200) {
                     Gson gson = new Gson();
                     Map<String, Object> dataObj = null;
                     try {
@@ -723,7 +723,7 @@ public class UploadPicActivity extends BaseActivity implements OnClickListener {
                         e.printStackTrace();
                     }
                     if (dataObj == null) {
-                        onFailure(i, headers, responseBody, new Exception("no JSON reply"));
+                        onFailure(statusCode, headers, responseBody, new Exception("no JSON reply"));
                         return;
                     }
 
@@ -745,7 +745,7 @@ public class UploadPicActivity extends BaseActivity implements OnClickListener {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] responseBody, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
                 if (mDialig != null && mDialig.isShowing()) {
                     mDialig.dismiss();
                 }
@@ -766,17 +766,17 @@ public class UploadPicActivity extends BaseActivity implements OnClickListener {
             @Override
             public void handleMessage(Message message) {
 
-                String path1 = (String) message.obj;
+                String path = (String) message.obj;
 
-                if (path1.equals("")) {
+                if (path.equals("")) {
 
                     ToastUtils.show(UploadPicActivity.this, "未选择图片！");
                 } else {
                     try {
 
-                        list.add(BitmapFactory.decodeFile(path1));
+                        list.add(BitmapFactory.decodeFile(path));
                         image_tag.setImageBitmap(list.get(list.size() - 1));
-                        image_tag.setTag(path1);
+                        image_tag.setTag(path);
                         arr[currentflag] = true;
                     } catch (Exception e) {
 

@@ -219,7 +219,7 @@ public class UploadPicActivity_Update extends BaseActivity implements View.OnCli
 		btton1.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				goToCamera();
 				if (popupwindow != null && popupwindow.isShowing()) {
@@ -233,7 +233,7 @@ public class UploadPicActivity_Update extends BaseActivity implements View.OnCli
 		btton2.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				goToPhoto();
 				if (popupwindow != null && popupwindow.isShowing()) {
@@ -247,7 +247,7 @@ public class UploadPicActivity_Update extends BaseActivity implements View.OnCli
 		btton3.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				if (popupwindow != null && popupwindow.isShowing()) {
 					popupwindow1.dismiss();
@@ -842,14 +842,14 @@ public class UploadPicActivity_Update extends BaseActivity implements View.OnCli
 		final Handler handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
-				String path1 = (String) msg.obj;
-				if (path1.equals("")) {
+				String path = (String) msg.obj;
+				if (path.equals("")) {
 					ToastUtils.show(UploadPicActivity_Update.this, "未选择图片！");
 				} else {
 					try {
-						list.add(BitmapFactory.decodeFile(path1));
+						list.add(BitmapFactory.decodeFile(path));
 						image_tag.setImageBitmap(list.get(list.size() - 1));
-						image_tag.setTag(path1);
+						image_tag.setTag(path);
 
 						arr[currentflag] = true;
 					} catch (Exception e) {
