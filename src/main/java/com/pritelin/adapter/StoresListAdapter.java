@@ -51,7 +51,7 @@ public class StoresListAdapter extends BaseAdapter{
 		}else{
 			view =(ViewClass)convertView.getTag();
 		}
-		view.name.setText((String)data.get(position).get("shopname"));
+		view.name.setText(data.get(position).get("shopname"));
 		if(position==Constant.cur_pos)
 			view.name.setTextColor(context.getResources().getColor(R.color.phonecol));
 		else view.name.setTextColor(context.getResources().getColor(R.color.black));

@@ -12,10 +12,10 @@ public class StoreFragment$$ViewInjector<T extends StoreFragment> implements But
 
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.lv_store_list, "field 'mPullListView'");
-    target.mPullListView = (PullToRefreshListView) finder.castView(view, R.id.lv_store_list, "field 'mPullListView'");
-    view = (View) finder.findRequiredView(source, R.id.lv_store_add, "field 'addStore'");
-    target.addStore = (TextView) finder.castView(view, R.id.lv_store_add, "field 'addStore'");
+    view = finder.findRequiredView(source, R.id.lv_store_list, "field 'mPullListView'");
+    target.mPullListView = finder.castView(view, R.id.lv_store_list, "field 'mPullListView'");
+    view = finder.findRequiredView(source, R.id.lv_store_add, "field 'addStore'");
+    target.addStore = finder.castView(view, R.id.lv_store_add, "field 'addStore'");
   }
 
   @Override public void reset(T target) {
