@@ -202,7 +202,7 @@ public class StoreAdapter extends BaseAdapter {
 								onFailure(statusCode, headers, responseBIbody, new Exception("no JSON reply"));
 								return;
 							}
-							if ("200".equals(dataObj.get("code"))||"204".equals(dataObj.get("code"))) {
+							if (Constant.RESULTSUCCESS.equals(dataObj.get("code"))||"204".equals(dataObj.get("code"))) {
 								data.remove(deleted);
 								notifyDataSetChanged();
 								Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();

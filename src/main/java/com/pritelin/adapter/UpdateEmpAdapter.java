@@ -156,7 +156,7 @@ public class UpdateEmpAdapter extends BaseAdapter {
 								onFailure(statusCode, headers, responseBIbody, new Exception("no JSON reply"));
 								return;
 							}
-							if ("200".equals(dataObj.get("code"))) {
+							if (Constant.RESULTSUCCESS.equals(dataObj.get("code"))) {
 
 								employees.remove(deleted);
 								notifyDataSetChanged();

@@ -175,7 +175,7 @@ public class PersonnManageFragment extends BaseFragment implements AdapterView.O
 						onFailure(statusCode, headers, responseBody, new Exception("no JSON reply"));
 						return;
 					}
-					if ("200".equals(dataObj.get("code"))) {
+					if (Constant.RESULTSUCCESS.equals(dataObj.get("code"))) {
 						if(dataObj.containsKey("data") && dataObj.get("data")!=null){
 							data = (ArrayList<Map<String, String>>) dataObj.get("data");
 							Constant.empInfos = data;
@@ -233,7 +233,7 @@ public class PersonnManageFragment extends BaseFragment implements AdapterView.O
 						onFailure(statusCode, headers, responseBody, new Exception("no JSON reply"));
 						return;
 					}
-					if ("200".equals(dataObj.get("code"))){
+					if (Constant.RESULTSUCCESS.equals(dataObj.get("code"))){
 						selectEmployeesByAsyncHttpClientPost("");
 						ToastUtils.show(getActivity(), "删除成功");
 					}else {

@@ -193,7 +193,7 @@ public class StoreFragment extends BaseFragment implements AdapterView.OnItemCli
 						onFailure(statusCode, headers, responseBody, new Exception("no JSON reply"));
 						return;
 					}
-					if ("200".equals(dataObj.get("code"))) {
+					if (Constant.RESULTSUCCESS.equals(dataObj.get("code"))) {
 						if(dataObj.containsKey("data")&&dataObj.get("data")!=null){
 							storeData = (ArrayList<Map<String, String>>) dataObj.get("data");
 							if(storeData.size() > 0){

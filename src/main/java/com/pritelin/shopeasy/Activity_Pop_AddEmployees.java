@@ -161,7 +161,7 @@ public class Activity_Pop_AddEmployees extends BaseActivity implements
 							Activity_Pop_AddEmployees.this,
 							String.valueOf(dataObj.get("info")),
 							Toast.LENGTH_SHORT).show();
-						if ("200".equals(dataObj.get("code"))) {
+						if (Constant.RESULTSUCCESS.equals(dataObj.get("code"))) {
 						    if (Constant.empInfo != null) {
 							Constant.empInfo.put("empname", empname);
 							Constant.empInfo.put("empphone",

@@ -329,7 +329,7 @@ public class Activity_AddStore extends BaseActivity implements OnClickListener{
 				// this screen. The dialog is dismissed either way.
 				response = gson.fromJson(res, BaseResponse.class);
 				ToastUtils.show(Activity_AddStore.this, response.getInfo());
-				if("200".equals(response.getCode())){
+				if(Constant.RESULTSUCCESS.equals(response.getCode())){
 					Constant.storeRefresh = true;
 					finish();
 				}

@@ -320,7 +320,7 @@ public class Activity_UpdateStore extends BaseActivity implements
 								onFailure(statusCode, headers, responseBody, new Exception("no JSON reply"));
 								return;
 							}
-							if("200".equals(dataObj.get("code")) || "204".equals(dataObj.get("code"))){
+							if(Constant.RESULTSUCCESS.equals(dataObj.get("code")) || "204".equals(dataObj.get("code"))){
 								ToastUtils.show(Activity_UpdateStore.this, "信息修改成功");
 								Constant.storeRefresh = true;
 								finish();
@@ -694,7 +694,7 @@ public class Activity_UpdateStore extends BaseActivity implements
 								onFailure(statusCode, headers, responseBody, new Exception("no JSON reply"));
 								return;
 							}
-							if("200".equals(dataObj.get("code"))){
+							if(Constant.RESULTSUCCESS.equals(dataObj.get("code"))){
 								oldEmployees = gson.fromJson(
 										gson.toJson(dataObj.get("data")),
 										new TypeToken<List<Employee>>() {
