@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.View.OnTouchListener;
 import android.view.ViewGroup.LayoutParams;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -140,15 +141,15 @@ public class Activity_AddStore extends BaseActivity implements OnClickListener{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_edit_store);
-		// Mode 2 is SOFT_INPUT_STATE_HIDDEN, so the keyboard stays closed when the form opens.
-		this.getWindow().setSoftInputMode(2);
+		// The keyboard stays closed when the form opens.
+		this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
 		Intent intent = getIntent();
 		// The default of -1 means the extra was absent, so the toast only appears when a caller
 		// passed an index.
 		int index = intent.getIntExtra("index", -1);
 		if(index!=-1){
-			Toast.makeText(this, String.valueOf(index), 0).show();
+			Toast.makeText(this, String.valueOf(index), Toast.LENGTH_SHORT).show();
 		}
 		mDialig=new LoadingDialog(this);
 		initView();
@@ -601,8 +602,8 @@ public class Activity_AddStore extends BaseActivity implements OnClickListener{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 0 is RESULT_CANCELED: nothing was picked or taken.
-		if (resultCode == 0)
+		// Nothing was picked or taken.
+		if (resultCode == RESULT_CANCELED)
 		return;
 		switch (requestCode) {
 		case PICTYPE_CAMERA:
