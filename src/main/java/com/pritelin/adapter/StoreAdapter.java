@@ -183,13 +183,13 @@ public class StoreAdapter extends BaseAdapter {
 
 					@Override
 					public void onSuccess(int statusCode,
-							Header[] headers, byte[] responseBIbody) {
+							Header[] headers, byte[] responseBody) {
 
 						if (statusCode == 200) {
 							HashMap<String, Object> dataObj = null;
 							try {
 								String str = new String(
-										responseBIbody, "utf-8");
+										responseBody, "utf-8");
 								
 								Gson gson = new Gson();
 								dataObj = gson.fromJson(
@@ -199,7 +199,7 @@ public class StoreAdapter extends BaseAdapter {
 								e.printStackTrace();
 							}//把返回的Json数据转换成MAP,方便之后对Json数据的提取
 							if (dataObj == null) {
-								onFailure(statusCode, headers, responseBIbody, new Exception("no JSON reply"));
+								onFailure(statusCode, headers, responseBody, new Exception("no JSON reply"));
 								return;
 							}
 							if (Constant.RESULTSUCCESS.equals(dataObj.get("code"))||"204".equals(dataObj.get("code"))) {

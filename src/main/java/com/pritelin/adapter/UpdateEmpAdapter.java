@@ -82,20 +82,20 @@ public class UpdateEmpAdapter extends BaseAdapter {
 		} else {
 			view = (ViewClass) convertview.getTag();
 		}
-		Employee tmp = employees.get(position);
+		Employee employee = employees.get(position);
 		
-		if (tmp.getEmpgrade().equals("00")) {
+		if (employee.getEmpgrade().equals("00")) {
 			view.level.setText("店员");
-		} else if (tmp.getEmpgrade().equals("01")) {
+		} else if (employee.getEmpgrade().equals("01")) {
 			view.level.setText("店长");
 		} else {
 			view.level.setText("---");
 		}
-		view.name.setText(tmp.getEmpname());
-		view.qq.setText(tmp.getEmpqq());
-		view.mobile.setText(tmp.getEmpphone());
+		view.name.setText(employee.getEmpname());
+		view.qq.setText(employee.getEmpqq());
+		view.mobile.setText(employee.getEmpphone());
 		
-		view.delete.setOnClickListener(new MyclickListener(position, tmp));
+		view.delete.setOnClickListener(new MyclickListener(position, employee));
 		return convertview;
 	}
 
@@ -138,12 +138,12 @@ public class UpdateEmpAdapter extends BaseAdapter {
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
-							byte[] responseBIbody) {
+							byte[] responseBody) {
 						if (statusCode == 200) {
 
 							HashMap<String, Object> dataObj = null;
 							try {
-								String str = new String(responseBIbody, "utf-8");
+								String str = new String(responseBody, "utf-8");
 								Gson gson = new Gson();
 								dataObj = gson.fromJson(
 										str,
@@ -153,7 +153,7 @@ public class UpdateEmpAdapter extends BaseAdapter {
 								e.printStackTrace();
 							}// 把返回的Json数据转换成MAP,方便之后对Json数据的提取
 							if (dataObj == null) {
-								onFailure(statusCode, headers, responseBIbody, new Exception("no JSON reply"));
+								onFailure(statusCode, headers, responseBody, new Exception("no JSON reply"));
 								return;
 							}
 							if (Constant.RESULTSUCCESS.equals(dataObj.get("code"))) {

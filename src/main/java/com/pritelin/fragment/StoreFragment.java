@@ -58,9 +58,9 @@ public class StoreFragment extends BaseFragment implements AdapterView.OnItemCli
    
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
-		View fragment=inflater.inflate(R.layout.fragment_store,container,false);
-		ButterKnife.inject(this,fragment);
-		return fragment;
+		View view=inflater.inflate(R.layout.fragment_store,container,false);
+		ButterKnife.inject(this,view);
+		return view;
 	}
 
 	@Override
@@ -140,7 +140,7 @@ public class StoreFragment extends BaseFragment implements AdapterView.OnItemCli
 		super.onDestroy();
 	}
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Gson gson=new Gson();
 		Constant.storeInfo=
 				gson.fromJson(

@@ -302,12 +302,12 @@ public class Activity_AddStore extends BaseActivity implements OnClickListener{
 
 				Map<String, File> fileParas = new HashMap<String, File>();
 				String filePath=storeimage.getTag().toString();
-				File file = new File(filePath);
-				fileParas.put("storeimage", file);
+				File storeFile = new File(filePath);
+				fileParas.put("storeimage", storeFile);
 
 				filePath=certificateimage.getTag().toString();
-				File file1 = new File(filePath);
-				fileParas.put("certificateimage", file1);
+				File certificateFile = new File(filePath);
+				fileParas.put("certificateimage", certificateFile);
 				
 				new UploadUtil();
 				res = UploadUtil.uploadFile(Constant.API.URL_UPLOAD_STORE, data,
@@ -634,22 +634,22 @@ public class Activity_AddStore extends BaseActivity implements OnClickListener{
 		@Override
 		public void handleMessage(android.os.Message msg) 
 		{
-			String path1 = (String) msg.obj;
+			String path = (String) msg.obj;
 		
-			if (path1.equals(""))
+			if (path.equals(""))
 			{
 				ToastUtils.show(Activity_AddStore.this, "未选择图片！");
 			}
 			else
 			{
 				try {
-				Bitmap bitmaploaclBitmap = BitmapFactory.decodeFile(path1);
+				Bitmap bitmap = BitmapFactory.decodeFile(path);
 				// Kept in list so onDestroy can recycle it.
-				list.add(bitmaploaclBitmap);		
+				list.add(bitmap);		
 				image_tag.setImageBitmap(list.get(list.size()-1));
 				// The tag holds the compressed file's path; the submit check and the upload both
 				// depend on it.
-				image_tag.setTag(path1);
+				image_tag.setTag(path);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -158,12 +158,12 @@ public class Activity_UpdateStore extends BaseActivity implements
 		if(Constant.storeInfo.getShoptelephone()!=null){
 		storetel.setText(Constant.storeInfo.getShoptelephone());}
 		if(Constant.storeInfo.getEmpqqs()!=null){
-		String [] arr2 = Constant.storeInfo.getEmpqqs().split(",");
-		storeqq1.setText(arr2[0]);
-		if(arr2.length>1){
-			storeqq2.setText(arr2[1]);
-			if(arr2.length>2){
-			storeqq3.setText(arr2[2]);
+		String [] qqarr = Constant.storeInfo.getEmpqqs().split(",");
+		storeqq1.setText(qqarr[0]);
+		if(qqarr.length>1){
+			storeqq2.setText(qqarr[1]);
+			if(qqarr.length>2){
+			storeqq3.setText(qqarr[2]);
 			}
 		}
 		}
