@@ -309,7 +309,6 @@ public class Activity_AddStore extends BaseActivity implements OnClickListener{
 				File certificateFile = new File(filePath);
 				fileParas.put("certificateimage", certificateFile);
 				
-				new UploadUtil();
 				res = UploadUtil.uploadFile(Constant.API.URL_UPLOAD_STORE, data,
 						fileParas);
 				handler.sendEmptyMessage(100);
