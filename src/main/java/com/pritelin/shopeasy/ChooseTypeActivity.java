@@ -239,7 +239,7 @@ public class ChooseTypeActivity extends InstrumentedActivity implements View.OnC
 											.get("data");
 
 							if (storeData.size() > 0) {
-								Constant.shopCode = (String) storeData.get(0)
+								Constant.shopCode = storeData.get(0)
 										.get("shopcode");
 								Constant.storeInfos = storeData;
 								startActivity(new Intent(ChooseTypeActivity.this,

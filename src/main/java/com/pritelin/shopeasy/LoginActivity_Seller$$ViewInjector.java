@@ -12,15 +12,15 @@ public class LoginActivity_Seller$$ViewInjector<T extends LoginActivity_Seller> 
 	@Override
 	public void inject(ButterKnife.Finder f, final T target, Object source) {
 		View view;
-		view = (View) f.findRequiredView(source, R.id.getcode, "field 'getcode'");
+		view = f.findRequiredView(source, R.id.getcode, "field 'getcode'");
 		target.getcode = f.castView(view, R.id.getcode, "field 'getcode'");
-		view = (View) f.findRequiredView(source, R.id.inputphone_edittext, "field 'inputphone_edittext'");
+		view = f.findRequiredView(source, R.id.inputphone_edittext, "field 'inputphone_edittext'");
 		target.inputphone_edittext = f.castView(view, R.id.inputphone_edittext, "field 'inputphone_edittext'");
-		view = (View) f.findRequiredView(source, R.id.inputcode_edittext, "field 'inputcode_edittext'");
+		view = f.findRequiredView(source, R.id.inputcode_edittext, "field 'inputcode_edittext'");
 		target.inputcode_edittext = f.castView(view, R.id.inputcode_edittext, "field 'inputcode_edittext'");
-		view = (View) f.findRequiredView(source, R.id.rely_sendcode, "field 'rely_sendcode'");
+		view = f.findRequiredView(source, R.id.rely_sendcode, "field 'rely_sendcode'");
 		target.rely_sendcode = f.castView(view, R.id.rely_sendcode, "field 'rely_sendcode'");
-		view = (View) f.findRequiredView(source, R.id.layout_code, "field 'layout_code'");
+		view = f.findRequiredView(source, R.id.layout_code, "field 'layout_code'");
 		target.layout_code = f.castView(view, R.id.layout_code, "field 'layout_code'");
 	}
 
