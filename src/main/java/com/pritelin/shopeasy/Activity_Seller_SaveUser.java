@@ -279,7 +279,7 @@ public class Activity_Seller_SaveUser extends BaseActivity implements View.OnCli
 					mDialig.dismiss();
 				}
 				ToastUtils.show(Activity_Seller_SaveUser.this, response.getInfo());
-				if("200".equals(response.getCode())){
+				if(Constant.RESULTSUCCESS.equals(response.getCode())){
 					if(!Constant.myFragment){
 						startActivity(new Intent(Activity_Seller_SaveUser.this,MainActivity_Seller.class));
 					}
@@ -317,7 +317,7 @@ public class Activity_Seller_SaveUser extends BaseActivity implements View.OnCli
 				response = gson.fromJson(res, BaseResponse.class);//解析成对象
 			
 				ToastUtils.show(Activity_Seller_SaveUser.this, response.getInfo());
-				if("200".equals(response.getCode())){
+				if(Constant.RESULTSUCCESS.equals(response.getCode())){
 					if(!Constant.myFragment){
 						startActivity(new Intent(Activity_Seller_SaveUser.this,MainActivity_Seller.class));
 					}

@@ -141,7 +141,7 @@ public class ChooseTypeActivity extends InstrumentedActivity implements View.OnC
 							onFailure(statusCode, headers, responseBody, new Exception("no JSON reply"));
 							return;
 						}
-						if ("200".equals(data.get("code"))) {
+						if (Constant.RESULTSUCCESS.equals(data.get("code"))) {
 							// 成功
 							Constant.loginPhone = loginData.get("phone");
 							JPushInterface.setDebugMode(false);
@@ -230,7 +230,7 @@ public class ChooseTypeActivity extends InstrumentedActivity implements View.OnC
 						onFailure(statusCode, headers, responseBody, new Exception("no JSON reply"));
 						return;
 					}
-					if ("200".equals(dataObj.get("code"))) {
+					if (Constant.RESULTSUCCESS.equals(dataObj.get("code"))) {
 						if (dataObj.containsKey("data")
 								&& dataObj.get("data") != null) {
 							@SuppressWarnings("unchecked")
@@ -321,7 +321,7 @@ public class ChooseTypeActivity extends InstrumentedActivity implements View.OnC
 						onFailure(statusCode, headers, responseBody, new Exception("no JSON reply"));
 						return;
 					}
-					if ("200".equals(dataObj.get("code"))) {
+					if (Constant.RESULTSUCCESS.equals(dataObj.get("code"))) {
 						if (dataObj.containsKey("data")
 								&& dataObj.get("data") != null) {
 							@SuppressWarnings("unchecked")

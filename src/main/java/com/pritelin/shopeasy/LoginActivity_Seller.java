@@ -167,7 +167,7 @@ public class LoginActivity_Seller extends InstrumentedActivity implements InputM
 						onFailure(statusCode, headers, responseBody, new Exception("no JSON reply"));
 						return;
 					}
-					if ("200".equals(data.get("code"))) { // 成功提示短信已发送
+					if (Constant.RESULTSUCCESS.equals(data.get("code"))) { // 成功提示短信已发送
 						ToastUtils.show(LoginActivity_Seller.this, data.get("info"));
 						ToastUtils.show(LoginActivity_Seller.this, data.get("info"));
 						ToastUtils.show(LoginActivity_Seller.this, data.get("info"));
@@ -219,7 +219,7 @@ public class LoginActivity_Seller extends InstrumentedActivity implements InputM
 						onFailure(statusCode, headers, responseBody, new Exception("no JSON reply"));
 						return;
 					}
-					if ("200".equals(data.get("code"))) { // 登录成功
+					if (Constant.RESULTSUCCESS.equals(data.get("code"))) { // 登录成功
 						PreferencesUtils.setStringPreferences("AES", "AES", new Gson().toJson(data.get("data")));
 						Constant.loginPhone = inputphone_edittext.getText().toString();// 标识登录手机号
 						// 登录后注册JPush
@@ -287,7 +287,7 @@ public class LoginActivity_Seller extends InstrumentedActivity implements InputM
 						onFailure(statusCode, headers, responseBody, new Exception("no JSON reply"));
 						return;
 					}
-					if ("200".equals(dataObj.get("code"))) {
+					if (Constant.RESULTSUCCESS.equals(dataObj.get("code"))) {
 						if (dataObj.containsKey("data") && dataObj.get("data") != null) {
 							ArrayList<Map<String, String>> storeData = (ArrayList<Map<String, String>>) dataObj.get("data");
 							if (storeData.size() > 0) {
@@ -364,7 +364,7 @@ public class LoginActivity_Seller extends InstrumentedActivity implements InputM
 						onFailure(statusCode, headers, responseBody, new Exception("no JSON reply"));
 						return;
 					}
-					if ("200".equals(dataObj.get("code"))) {
+					if (Constant.RESULTSUCCESS.equals(dataObj.get("code"))) {
 						if (dataObj.containsKey("data") && dataObj.get("data") != null) {
 							Constant.userinfo = (Map<String, String>) dataObj.get("data");
 							if (Constant.userinfo.size() > 0 && "01".equals(Constant.loginType)) {
