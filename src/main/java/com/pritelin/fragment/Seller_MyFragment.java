@@ -1,5 +1,6 @@
 package com.pritelin.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -109,7 +110,7 @@ public class Seller_MyFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onRequestSuccess(BaseResponse response) {
                 ToastUtils.show(getActivity(), response.getInfo());
-                getActivity().getSharedPreferences("AES", 0).edit().clear().commit();
+                getActivity().getSharedPreferences("AES", Context.MODE_PRIVATE).edit().clear().commit();
                 Constant.loginPhone = null;
                 Constant.shopCode = null;
                 Constant.storeInfos = null;

@@ -101,7 +101,7 @@ public class Activity_Seller_SaveUser extends BaseActivity implements View.OnCli
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		//添加SharePreference的使用
-		preferences=getSharedPreferences("AES", 0);
+		preferences=getSharedPreferences("AES", MODE_PRIVATE);
 		editor=preferences.edit();
 		setContentView(R.layout.activity_seller_saveuserinfo);
 		super.onCreate(savedInstanceState);
@@ -437,7 +437,7 @@ public class Activity_Seller_SaveUser extends BaseActivity implements View.OnCli
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == 0) {
+		if (resultCode == RESULT_CANCELED) {
 			return;
 		}
 

@@ -157,7 +157,7 @@ public class ChooseTypeActivity extends InstrumentedActivity implements View.OnC
 							SelectStoresByAsyncHttpClientPost();
 						} else {
 							if ("555".equals(data.get("code"))) {
-								getSharedPreferences("AES", 0).edit().clear().commit();
+								getSharedPreferences("AES", MODE_PRIVATE).edit().clear().commit();
 							}
 							intent = new Intent(ChooseTypeActivity.this,
 									LoginActivity_Seller.class);
