@@ -14,5 +14,5 @@ public interface RequestListener {
 	 * VolleyHttpClient calls it with the reply's code and info when the code is not "200",
 	 * and with an empty code and the transport error's text when no reply came or it was no JSON.
 	 */
-	public void onRequestFail(String requestTag, String msg);
+	public void onRequestFail(String code, String msg);
 }

@@ -360,7 +360,7 @@ public class Activity_Seller_SaveUser extends BaseActivity implements View.OnCli
         Button btton3 = (Button) customView.findViewById(R.id.popview_button3);
         btton1.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // 处理拍照功能
             	
                 goToCamera();
@@ -372,7 +372,7 @@ public class Activity_Seller_SaveUser extends BaseActivity implements View.OnCli
         });
         btton2.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // 处理从相册中导入功能
             	
                 goToPhoto();
@@ -388,7 +388,7 @@ public class Activity_Seller_SaveUser extends BaseActivity implements View.OnCli
         btton3.setOnClickListener(new View.OnClickListener() {
  
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (popupwindow != null && popupwindow.isShowing()) {
                     popupwindow1.dismiss();
                 	popupwindow.dismiss();
@@ -457,17 +457,17 @@ public class Activity_Seller_SaveUser extends BaseActivity implements View.OnCli
 		final Handler handler = new Handler() {
 			@Override
 			public void handleMessage(Message message) {
-				String path1 = (String) message.obj;
+				String path = (String) message.obj;
 				
-				if (path1.equals("")) {
+				if (path.equals("")) {
 					ToastUtils.show(Activity_Seller_SaveUser.this, "压缩图片失败，请重新选择图片！");
 				} else {
 					try {
-						Bitmap bm = BitmapFactory.decodeFile(path1);
+						Bitmap bm = BitmapFactory.decodeFile(path);
 						image_tag.setImageBitmap(bm);
 
 						// 记录压缩后图片的路径，上传时使用
-						image_tag.setTag(path1);
+						image_tag.setTag(path);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

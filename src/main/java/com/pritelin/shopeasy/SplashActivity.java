@@ -29,10 +29,10 @@ public class SplashActivity extends BaseActivity {
     private String token;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
 
         setContentView(R.layout.activity_splash);
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 
         rootLayout=(RelativeLayout)findViewById(R.id.splash_root);
         AlphaAnimation aa=new AlphaAnimation(0.3f, 1.0f);
