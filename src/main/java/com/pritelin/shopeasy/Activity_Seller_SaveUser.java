@@ -250,7 +250,6 @@ public class Activity_Seller_SaveUser extends BaseActivity implements View.OnCli
 							File file = new File(filePath);
 							fileParas.put("conimg", file);
 						}
-					UploadUtil util = new UploadUtil();
 					res = UploadUtil.uploadFile(saveUrl,data, fileParas);
 					handler.sendEmptyMessage(100);
 				}

@@ -152,8 +152,7 @@ public class Constant {
 	 */
 	public static boolean  checkPost(String post_number){
 		String regex="[1-9]\\d{5}(?!\\d)";
-		boolean ismatch=post_number.matches(regex);
-		return ismatch;
+		return post_number.matches(regex);
 	}
 
     /**
