@@ -612,7 +612,6 @@ public class UploadPicActivity extends BaseActivity implements OnClickListener {
                     }
                 }
                 data.put("arry", new Gson().toJson(fileNames));
-                new UploadUtil();
 
                 res = UploadUtil.uploadFile(Constant.API.URL_UPLOAD_PIC,
                         data, fileParas);
